@@ -33,6 +33,7 @@ public class Europa extends MIDlet {
         menuController = new Scorer(this);
         
         initRecordStore();
+        gameState.loadSettings();
 
     }
 

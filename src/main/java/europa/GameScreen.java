@@ -25,7 +25,7 @@ public class GameScreen {
 		Canvas obj;
 		try {
 			Class.forName("com.nokia.mid.ui.FullCanvas");
-			obj = (javax.microedition.lcdui.Canvas) Class.forName("europa.d")
+			obj = (javax.microedition.lcdui.Canvas) Class.forName("europa.GameCanvas")
 					.newInstance();
 		} catch (Exception exc) {
 			obj = new CanvasView();
@@ -141,7 +141,7 @@ public class GameScreen {
 			if (!game.gameState.crashed)
 			{
 				game.gameState.crashed = true;
-				game.menu.activate();
+				game.menuController.activate();
 			}
 			if (game.running) { // cokoliv v průběhu splashe zobrazí menu
 				game.running = false;

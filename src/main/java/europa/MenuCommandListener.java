@@ -145,7 +145,7 @@ class MenuCommandListener implements CommandListener{
 						int width = Integer.valueOf(owner.widthField.getString()).intValue();
 						int height = Integer.valueOf(owner.heightField.getString()).intValue();
 						if (width > 1000) width = 1000;
-						else if (width < owner.game.landscape.minWidth) width = owner.game.landscape.minWidth; // Not narrower than the landscape's minimum
+						else if (width < owner.game.terrain.minWidth) width = owner.game.terrain.minWidth; // Not narrower than the landscape's minimum
 						if (height > 1000) height = 1000;
 						
 						if (height * width > 64000) {

@@ -98,7 +98,7 @@ public class MenuController {
 				
 				// Score menu item only when the score class is present
 				try {
-					Class.forName("europa.h");
+					Class.forName("europa.MissionRecordStore");
 					currentList.insert(2, "Score", null);
 				}
 				catch (Exception e) {
@@ -318,7 +318,7 @@ public class MenuController {
 				break;
 
 			case 14: // Score list
-				game.hud = new h();
+				game.hud = new MissionRecordStore();
 				
 				currentList = new ListScreen(this, state, Choice.IMPLICIT);
 				currentList.insert(0, "Volný let %", null);

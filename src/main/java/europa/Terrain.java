@@ -15,7 +15,7 @@ class Terrain {
 
     //data
     int worldWidth  = GameConfig.worldWidth;
-    int worldHeight = GameConfig.worldHeight;
+    int worldHeight = GameConfig.fuelLimit;
     int peakX;
     int baseHeight;
     int heights[];
@@ -24,14 +24,17 @@ class Terrain {
     int scrollX, scrollY;
     int viewX, viewY;
     public final int halfWidth;
+    // nejužší krajina: šířka obrazovky
+    int minWidth;
     public int offsetY =0;
 
     public Terrain(Europa app) {
         this.app     = app;
         worldWidth   = GameConfig.worldWidth;
-        worldHeight  = GameConfig.worldHeight;
+        worldHeight  = GameConfig.fuelLimit;
         heights      = new int[worldWidth];
         halfWidth    = app.gameScreen.canvas.getWidth()/2;
+        minWidth     = app.gameScreen.canvas.getWidth();
         tileImages   = new Image[6];
         if(!app.display.isColor()){
             for(int i=0;i<tileImages.length;i++){
@@ -195,7 +198,7 @@ class Terrain {
             if(slope>200) slope = 200;
             if(slope < -200) slope = -200;
             heightX100 += slope;
-            int m = app.random.nextInt() % GameConfig.slopeNoise;
+            int m = app.random.nextInt() % GameConfig.warningLevel;
 
             if(heightX100>=topLimit){
                 heightX100=topLimit - 1;
@@ -227,7 +230,7 @@ class Terrain {
             if(slope>200) slope = 200;
             if(slope < -200) slope = -200;
             heightX100 += slope;
-            int m = app.random.nextInt() % GameConfig.slopeNoise;
+            int m = app.random.nextInt() % GameConfig.warningLevel;
 
             if(heightX100>=topLimit){
                 heightX100=topLimit - 1;

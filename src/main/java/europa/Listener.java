@@ -1,0 +1,7 @@
+package europa;
+
+// canvas, that passes its paint and key events to the GameScreen
+interface Listener {
+
+	void onEvent(GameScreen listener);
+}

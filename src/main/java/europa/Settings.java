@@ -1,0 +1,88 @@
+package europa;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Stavové příznaky hry a uložené nastavení (central_rms, záznam 2)
+ */
+class Settings {
+	private final Europa game;
+
+	boolean finished; // simulace stojí (pauza)
+
+	boolean crashed; // první klávesa letu už spustila hodiny
+
+	boolean enabled, musicOn, soundOn;
+
+	byte level; // mise 1-20
+
+	byte unlocked;
+
+	boolean started; // mise byla splněna
+
+	boolean won; // hraje se expedice, ne volný let
+
+	private boolean loaded = false;
+
+	Settings(Europa game) {
+		this.game = game;
+	}
+
+	/**
+	 * Zobrazí briefing mise, po splněné misi briefing té další
+	 */
+	void toggleStart() {
+		if (started && level < 20)
+			level++;
+		started = false;
+		game.screens.showState(game.screens.stateBriefing);
+	}
+
+	void saveSettings() {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		DataOutputStream dos = new DataOutputStream(baos);
+		try {
+			dos.writeInt(GameConfig.worldWidth);
+			dos.writeInt(GameConfig.fuelLimit);
+			dos.writeInt(GameConfig.warningLevel);
+			dos.writeInt(GameConfig.maxHealth);
+			dos.writeInt(GameConfig.maxFuel);
+			dos.writeInt(GameConfig.lives);
+			dos.writeInt(GameConfig.shipSize);
+			dos.writeInt(GameConfig.landingPadWidth);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		Europa.saveRecord("central_rms", 2, baos.toByteArray());
+	}
+
+	/**
+	 * Načte uložené nastavení jen jednou, aby se neztratilo, co uživatel
+	 * nastavil a ještě neuložil
+	 */
+	void loadSettings() {
+		if (loaded)
+			return;
+		loaded = true;
+		byte[] ra = Europa.loadRecord("central_rms", 2);
+		if (ra == null || ra.length < 2) // prázdný záznam: výchozí hodnoty
+			return;
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(ra));
+		try {
+			GameConfig.worldWidth = dis.readInt();
+			GameConfig.fuelLimit = dis.readInt();
+			GameConfig.warningLevel = dis.readInt();
+			GameConfig.maxHealth = dis.readInt();
+			GameConfig.maxFuel = dis.readInt();
+			GameConfig.lives = dis.readInt();
+			GameConfig.shipSize = dis.readInt();
+			GameConfig.landingPadWidth = dis.readInt();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

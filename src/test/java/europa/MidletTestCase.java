@@ -1,0 +1,177 @@
+package europa;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.BeforeClass;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the Europa MIDlet headless in MicroEmulator (one MIDlet a JVM: surefire
+ * forks one for each test class) and drives it as the phone does: keys and
+ * commands through the emulator's display.
+ */
+public abstract class MidletTestCase {
+	static final int KEY_0 = 48, KEY_1 = 49, KEY_2 = 50, KEY_3 = 51, KEY_4 = 52, KEY_6 = 54,
+			KEY_7 = 55, KEY_9 = 57, KEY_STAR = 42, KEY_POUND = 35;
+
+	static Europa game;
+
+	static Displayable splash;
+
+	@BeforeClass
+	public static void startMidlet() throws Exception {
+		Headless.main(new String[] { "--appclassloader", "system", "europa.Europa" });
+		for (int i = 0; i < 100 && !(MIDletBridge.getCurrentMIDlet() instanceof Europa); i++)
+			Thread.sleep(50);
+		game = (Europa) MIDletBridge.getCurrentMIDlet();
+		for (int i = 0; i < 100 && current() != game.gameScreen.canvas; i++)
+			Thread.sleep(50);
+		splash = current();
+		key(53); // any key leaves the splash
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess(game).getDisplayAccess();
+	}
+
+	static Displayable current() {
+		return game.display.getCurrent();
+	}
+
+	static void key(int code) {
+		display().keyPressed(code);
+		display().keyReleased(code);
+	}
+
+	static void hold(int code, boolean down, boolean wasDown) {
+		if (down && !wasDown)
+			display().keyPressed(code);
+		else if (!down && wasDown)
+			display().keyReleased(code);
+	}
+
+	/** gives the command, and waits for the display to show what it leads to */
+	static void command(Command c) {
+		Displayable before = current();
+		display().commandAction(c, before);
+		settle(before);
+	}
+
+	/** waits a while for the display to leave what it showed */
+	static void settle(Displayable before) {
+		for (int i = 0; i < 50 && current() == before; i++)
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+	}
+
+	/** picks an item of the current list, as the phone's select key does */
+	static void select(String label) {
+		List list = (List) current();
+		for (int i = 0; i < list.size(); i++)
+			if (list.getString(i).equals(label)) {
+				list.setSelectedIndex(i, true);
+				command(List.SELECT_COMMAND);
+				return;
+			}
+		throw new AssertionError("no item " + label + " in " + list.getTitle());
+	}
+
+	static void mainMenu() {
+		Displayable before = current();
+		game.screens.showState(0);
+		settle(before);
+	}
+
+	static String title() {
+		return current().getTitle();
+	}
+
+	/** the texts of the current form or list, one a line */
+	static String text() {
+		StringBuffer sb = new StringBuffer();
+		if (current() instanceof List) {
+			List l = (List) current();
+			for (int i = 0; i < l.size(); i++)
+				sb.append(l.getString(i)).append('\n');
+		}
+		else {
+			Form f = (Form) current();
+			for (int i = 0; i < f.size(); i++)
+				if (f.get(i) instanceof StringItem)
+					sb.append(((StringItem) f.get(i)).getText());
+				else
+					sb.append(((TextField) f.get(i)).getString()).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** waits for the loading screen to hand over to the flight, then stops the timer: the test ticks */
+	static void waitForFlight() throws InterruptedException {
+		for (int i = 0; i < 200 && !(game.ready && current() == game.gameScreen.canvas); i++)
+			Thread.sleep(20);
+		game.timer.cancel();
+		Thread.sleep(100);
+	}
+
+	static void tick() {
+		game.tickTask.run();
+	}
+
+	static int column() {
+		return game.player.posX / 100 + game.terrain.halfWidth;
+	}
+
+	/** puts the lander height px above the ground of the column, falling at speed */
+	static void drop(int column, int height, int speed) {
+		Plane p = game.player;
+		p.posX = (column - game.terrain.halfWidth) * 100;
+		p.posY = (game.terrain.heights[column] - 1 - height - game.terrain.offsetY) * 100;
+		p.velX = 0;
+		p.velY = speed;
+		p.statusFlag = p.landed = false;
+	}
+
+	/** falls with no engine until the flight stands or ends */
+	static void fall() {
+		for (int i = 0; i < 2000 && !game.player.landed && !game.player.statusFlag; i++)
+			tick();
+	}
+
+	/**
+	 * The pilot's keys, tick by tick: holds the height until over the column,
+	 * then goes down slowly; returns when the lander stands or the flight ends.
+	 */
+	static void flyTo(int target) {
+		boolean main = false, left = false, right = false;
+		for (int i = 0; i < 3000 && !game.player.landed && !game.player.statusFlag; i++) {
+			Plane p = game.player;
+			int d = target - column();
+			int vx = Math.max(-300, Math.min(300, d * 10));
+			hold(KEY_6, p.velX < vx - 20, right);
+			right = p.velX < vx - 20;
+			hold(KEY_4, p.velX > vx + 20, left);
+			left = p.velX > vx + 20;
+			boolean brake = p.velY > (Math.abs(d) > 2 ? 0 : 100);
+			hold(KEY_2, brake, main);
+			main = brake;
+			tick();
+		}
+		hold(KEY_2, false, main);
+		hold(KEY_4, false, left);
+		hold(KEY_6, false, right);
+	}
+
+	static int gameKey(int action) {
+		return ((Canvas) game.gameScreen.canvas).getKeyCode(action);
+	}
+}

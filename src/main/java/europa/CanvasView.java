@@ -17,6 +17,7 @@ class CanvasView extends Canvas implements Listener {
 
 	protected void keyPressed(int keyCode) {
 		handler.keyPressed(keyCode);
+		repaint(); // i v pauze, kdy časovač nekreslí
 	}
 
 	protected void keyReleased(int keyCode) {

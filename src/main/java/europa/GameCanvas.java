@@ -19,6 +19,7 @@ class GameCanvas extends FullCanvas implements Listener{
     protected void keyPressed(int kc){
     
       listener.keyPressed(kc);
+      repaint(); // i v pauze, kdy časovač nekreslí
     }
 
     protected void keyReleased(int kc){

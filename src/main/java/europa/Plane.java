@@ -44,7 +44,7 @@ class Plane {
 	// modul v letu nad začátkem krajiny s daným palivem
 	void start(int startFuel) {
 		posX = 0;
-		posY = -GameConfig.startAltitude - game.terrain.offsetY * 100;
+		posY = -GameConfig.startAltitude * 10 - game.terrain.offsetY * 100; // 30 px nad krajinou
 		velX = velY = 0;
 		fuel = startFuel * 100;
 		landed = false;
@@ -71,11 +71,11 @@ class Plane {
 		if (fuel > 0) {
 			if (mainThrust > 0) {
 				ay -= mainThrust * power / 1000;
-				fuel -= mainThrust * k / GameConfig.thrust;
+				fuel -= mainThrust * k / GameConfig.thrust / 2;
 			}
 			if (leftThruster != rightThruster) {
 				ax = (leftThruster ? -sideThrust : sideThrust) * power / 1000;
-				fuel -= sideThrust * k / GameConfig.thrust;
+				fuel -= sideThrust * k / GameConfig.thrust / 2;
 			}
 			if (fuel < 0)
 				fuel = 0;

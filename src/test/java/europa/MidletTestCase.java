@@ -1,6 +1,5 @@
 package europa;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -46,16 +45,25 @@ public abstract class MidletTestCase {
 		return game.display.getCurrent();
 	}
 
+	/** the canvas gets the key as the phone hands it on */
+	static void press(int code) {
+		((GameCanvas) game.gameScreen.canvas).keyPressed(code);
+	}
+
+	static void release(int code) {
+		((GameCanvas) game.gameScreen.canvas).keyReleased(code);
+	}
+
 	static void key(int code) {
-		display().keyPressed(code);
-		display().keyReleased(code);
+		press(code);
+		release(code);
 	}
 
 	static void hold(int code, boolean down, boolean wasDown) {
 		if (down && !wasDown)
-			display().keyPressed(code);
+			press(code);
 		else if (!down && wasDown)
-			display().keyReleased(code);
+			release(code);
 	}
 
 	/** gives the command, and waits for the display to show what it leads to */
@@ -148,22 +156,23 @@ public abstract class MidletTestCase {
 	}
 
 	/**
-	 * The pilot's keys, tick by tick: holds the height until over the column,
-	 * then goes down slowly; returns when the lander stands or the flight ends.
+	 * The pilot's keys, tick by tick: climbs above the landscape and holds
+	 * the height until over the column, then goes down slowly; returns when
+	 * the lander stands there or the flight ends.
 	 */
 	static void flyTo(int target) {
 		boolean main = false, left = false, right = false;
-		for (int i = 0; i < 3000 && !game.player.landed && !game.player.statusFlag; i++) {
-			Plane p = game.player;
+		Plane p = game.player;
+		for (int i = 0; i < 3000 && !p.statusFlag && !(p.landed && main == false && target == column()); i++) {
 			int d = target - column();
 			int vx = Math.max(-300, Math.min(300, d * 10));
 			hold(KEY_6, p.velX < vx - 20, right);
 			right = p.velX < vx - 20;
 			hold(KEY_4, p.velX > vx + 20, left);
 			left = p.velX > vx + 20;
-			boolean brake = p.velY > (Math.abs(d) > 2 ? 0 : 100);
-			hold(KEY_2, brake, main);
-			main = brake;
+			int vy = Math.abs(d) > 2 ? (p.posY / 100 + game.terrain.offsetY > 0 ? -100 : 0) : 100;
+			hold(KEY_2, p.velY > vy, main);
+			main = p.velY > vy;
 			tick();
 		}
 		hold(KEY_2, false, main);
@@ -172,6 +181,6 @@ public abstract class MidletTestCase {
 	}
 
 	static int gameKey(int action) {
-		return ((Canvas) game.gameScreen.canvas).getKeyCode(action);
+		return game.gameScreen.canvas.getKeyCode(action);
 	}
 }

@@ -1,0 +1,188 @@
+package europa;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Volný let and the flying itself: jobs 4 and 5, and the rules they rest on */
+public class FlightTest extends MidletTestCase {
+
+	static SpeedState freeFlight(String difficulty) throws InterruptedException {
+		GameConfig.writeSaveData("Jana");
+		mainMenu();
+		select("Volný let");
+		select(difficulty);
+		assertEquals("Chvilku strpení, načítám misi.", text());
+		waitForFlight();
+		return (SpeedState) game.level;
+	}
+
+	/** a flat stretch of ground off the pad, under the start */
+	static int flatOffThePad() {
+		Terrain t = game.terrain;
+		int c = t.peakX > t.worldWidth / 2 ? 40 : t.worldWidth - 40;
+		for (int i = c - 15; i <= c + 15; i++)
+			t.heights[i] = t.worldHeight - 10;
+		return c;
+	}
+
+	@Test
+	public void landingOnThePadWinsAndSavesTheScore() throws InterruptedException {
+		GameConfig.worldWidth = 500;
+		GameConfig.fuelLimit = 120;
+		SpeedState level = freeFlight("Nováček");
+		assertEquals(500, game.terrain.worldWidth);
+		assertEquals(120, game.terrain.worldHeight);
+		assertFalse(game.player.statusFlag);
+
+		flyTo(game.terrain.peakX);
+		assertTrue(game.player.landed);
+		assertEquals(3, level.getState());
+		assertTrue(game.menuController.score > 90);
+
+		mainMenu();
+		select("Score");
+		select("Volný let %");
+		assertTrue(text().startsWith("Volný let %\n" + game.menuController.score + ".."));
+		assertTrue(text().endsWith("..Jana\n"));
+
+		game.display.setCurrent(game.gameScreen.canvas);
+		settle(game.screens.currentForm);
+		key(KEY_STAR); // new landscape
+		assertFalse(game.player.statusFlag || game.player.landed);
+		assertEquals(0, level.getState());
+		key(KEY_POUND);
+		settle(game.gameScreen.canvas);
+		assertEquals("Hlavní nabídka", title());
+	}
+
+	@Test
+	public void keysFireTheEnginesAndZeroPauses() throws InterruptedException {
+		freeFlight("Kadet");
+		int c = flatOffThePad();
+		// key, then the sign of the sideways and of the downwards speed it gives
+		int[][] keys = { { KEY_2, 0, -1 }, { KEY_4, -1, 1 }, { KEY_6, 1, 1 }, { KEY_1, -1, -1 }, { KEY_3, 1, -1 },
+				{ KEY_7, -1, -1 }, { KEY_9, 1, -1 }, { gameKey(Canvas.DOWN), 0, -1 },
+				{ gameKey(Canvas.LEFT), -1, 1 }, { gameKey(Canvas.RIGHT), 1, 1 } };
+		for (int i = 0; i < keys.length; i++) {
+			drop(c, 60, 0);
+			int fuel = game.player.fuel;
+			press(keys[i][0]);
+			tick();
+			release(keys[i][0]);
+			assertEquals("key " + keys[i][0], keys[i][1], sign(game.player.velX));
+			assertEquals("key " + keys[i][0], keys[i][2], sign(game.player.velY));
+			assertTrue(game.player.fuel < fuel);
+		}
+
+		key(KEY_0); // pause
+		int y = game.player.posY;
+		tick();
+		assertEquals(y, game.player.posY);
+		key(53); // any other key goes on
+		tick();
+		assertTrue(game.player.posY > y);
+	}
+
+	static int sign(int v) {
+		return v > 0 ? 1 : v < 0 ? -1 : 0;
+	}
+
+	@Test
+	public void touchdownCrashesWhenTooFastOrUnevenAndOffThePadDoesNotWin() throws InterruptedException {
+		SpeedState level = freeFlight("Pilot");
+		int c = flatOffThePad();
+		GameConfig.maxFuel = 100; // strength %
+		drop(c, 0, 400);
+		tick();
+		assertTrue(game.player.statusFlag);
+		assertEquals(1, level.getState());
+
+		GameConfig.maxFuel = 150; // a stronger module survives it
+		drop(c, 0, 400);
+		tick();
+		assertTrue(game.player.landed);
+		assertEquals(2, level.getState()); // landed, but not on the pad
+		assertFalse(game.player.statusFlag);
+		assertNull(Europa.loadRecord("mise0", 1));
+
+		for (int i = c - 15; i <= c + 15; i++) // a slope
+			game.terrain.heights[i] = game.terrain.worldHeight - 30 + (i - c);
+		drop(c, 5, 100);
+		fall();
+		assertTrue(game.player.statusFlag);
+		assertFalse(game.player.landed);
+		GameConfig.maxFuel = 100;
+	}
+
+	@Test
+	public void fuelRefuelGravityThrustAndStep() throws InterruptedException {
+		freeFlight("Pilot");
+		int c = flatOffThePad();
+		Plane p = game.player;
+
+		drop(c, 30, 0); // an empty tank gives no thrust
+		p.fuel = 0;
+		press(KEY_2);
+		tick();
+		release(KEY_2);
+		assertTrue(p.velY > 0);
+
+		fall(); // on the ground it refuels up to the full tank, and takes off
+		assertTrue(p.landed);
+		tick();
+		assertTrue(p.fuel > 0);
+		for (int i = 0; i < 200; i++)
+			tick();
+		assertEquals(GameConfig.startFuel * 100, p.fuel);
+		int y = p.posY;
+		press(KEY_2);
+		tick();
+		tick();
+		release(KEY_2);
+		assertFalse(p.landed);
+		assertTrue(p.posY < y);
+
+		assertTrue(fallAfterTicks(c, 4, 100, 60) > fallAfterTicks(c, 0, 100, 60)); // obrovská, mikro
+		assertTrue(fallAfterTicks(c, 2, 100, 100) > fallAfterTicks(c, 2, 100, 60)); // a longer step
+		assertTrue(brakeAfterTicks(c, 50) < brakeAfterTicks(c, 100)); // less thrust brakes less
+		GameConfig.lives = 2;
+		GameConfig.maxHealth = 100;
+		GameConfig.landingPadWidth = 60;
+	}
+
+	static int fallAfterTicks(int c, int gravity, int thrust, int step) {
+		GameConfig.lives = gravity;
+		GameConfig.maxHealth = thrust;
+		GameConfig.landingPadWidth = step;
+		drop(c, 100, 0);
+		int y = game.player.posY;
+		for (int i = 0; i < 10; i++)
+			tick();
+		return game.player.posY - y;
+	}
+
+	static int brakeAfterTicks(int c, int thrust) {
+		press(KEY_2);
+		int up = -fallAfterTicks(c, 2, thrust, 60);
+		release(KEY_2);
+		return up;
+	}
+
+	@Test
+	public void padNarrowsFromNovacekToKyborg() throws InterruptedException {
+		assertTrue(padColumns(freeFlight("Kyborg")) < padColumns(freeFlight("Nováček")));
+	}
+
+	static int padColumns(SpeedState level) {
+		int n = 0;
+		for (int x = 0; x < game.terrain.worldWidth; x++)
+			if (level.onKeyDown(x)) {
+				assertEquals(game.terrain.heights[game.terrain.peakX], game.terrain.heights[x]);
+				n++;
+			}
+		return n;
+	}
+}

@@ -23,11 +23,10 @@ class Scorer {
 	 * @param level
 	 *            0 volný let, 1-20 mise
 	 */
-	int finish(int level) {
+	void finish(int level) {
 		score = 100 - (int) ((System.currentTimeMillis() - start) / 1000);
 		if (score < 1)
 			score = 1;
 		new MissionRecordStore().saveRecord(score, GameConfig.readSaveData(), level);
-		return score;
 	}
 }

@@ -7,7 +7,7 @@ package europa;
  */
 public class MathUtil {
 	public static long square(int x) {
-		return (int) ((long) x * (long) x);
+		return (long) x * (long) x;
 	}
 
 	public static int sqrt(long num) {

@@ -3,6 +3,7 @@ package europa;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 class MenuCommandListener implements CommandListener{
 
@@ -10,6 +11,16 @@ class MenuCommandListener implements CommandListener{
 	
 	MenuCommandListener(MenuController owner) {
 		this.owner = owner;
+	}
+	
+	// An empty number field keeps the value set before
+	private static int number(TextField field, int value) {
+		try {
+			return Integer.valueOf(field.getString()).intValue();
+		}
+		catch (NumberFormatException e) {
+			return value;
+		}
 	}
 	
 	public void commandAction(Command c, Displayable s) {
@@ -142,8 +153,8 @@ class MenuCommandListener implements CommandListener{
 				
 				case 7: // Landscape settings
 					if (c == owner.setCommand) {
-						int width = Integer.valueOf(owner.widthField.getString()).intValue();
-						int height = Integer.valueOf(owner.heightField.getString()).intValue();
+						int width = number(owner.widthField, GameConfig.worldWidth);
+						int height = number(owner.heightField, GameConfig.fuelLimit);
 						if (width > 1000) width = 1000;
 						else if (width < owner.game.terrain.minWidth) width = owner.game.terrain.minWidth; // Not narrower than the landscape's minimum
 						if (height > 1000) height = 1000;
@@ -154,7 +165,7 @@ class MenuCommandListener implements CommandListener{
 						
 						GameConfig.fuelLimit = height;
 						GameConfig.worldWidth = width;
-						GameConfig.warningLevel = Integer.valueOf(owner.roughnessField.getString()).intValue();
+						GameConfig.warningLevel = number(owner.roughnessField, GameConfig.warningLevel);
 						GameConfig.worldWidth = width;
 						GameConfig.fuelLimit = height;
 						owner.showState(owner.stateFlightSettings);
@@ -163,8 +174,8 @@ class MenuCommandListener implements CommandListener{
 				
 				case 8: // Ship module settings
 					if (c == owner.setCommand) {
-						GameConfig.maxHealth = Integer.valueOf(owner.game.screens.thrustField.getString()).intValue();
-						GameConfig.maxFuel = Integer.valueOf(owner.game.screens.strengthField.getString()).intValue();
+						GameConfig.maxHealth = number(owner.game.screens.thrustField, GameConfig.maxHealth);
+						GameConfig.maxFuel = number(owner.game.screens.strengthField, GameConfig.maxFuel);
 						owner.showState(owner.stateFlightSettings);
 					}
 					break;
@@ -179,8 +190,8 @@ class MenuCommandListener implements CommandListener{
 				
 				case 10: // Interval and step settings
 					if (c == owner.setCommand) {
-						GameConfig.shipSize = Integer.valueOf(owner.intervalField.getString()).intValue();
-						GameConfig.landingPadWidth = Integer.valueOf(owner.stepField.getString()).intValue();
+						GameConfig.shipSize = number(owner.intervalField, GameConfig.shipSize);
+						GameConfig.landingPadWidth = number(owner.stepField, GameConfig.landingPadWidth);
 						owner.game.resetTimer();
 						owner.showState(owner.stateSettings);
 					}

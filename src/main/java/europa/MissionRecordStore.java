@@ -106,8 +106,14 @@ public class MissionRecordStore implements RecordComparator {
 		// zjistí jestli záznam existuje a do rec dá id záznamu, kdyz ne tak
 		// vytvori
 		int rec = findRecord(name, score);
-		if (rec == -1)
+		if (rec == -1) {
+			try {
+				store.closeRecordStore();
+			} catch (RecordStoreException ex) {
+				ex.printStackTrace();
+			}
 			return;
+		}
 
 		// Skóre hráče vytvoří
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -148,6 +148,10 @@ public class FlightTest extends MidletTestCase {
 		assertTrue(fallAfterTicks(c, 4, 100, 60) > fallAfterTicks(c, 0, 100, 60)); // obrovská, mikro
 		assertTrue(fallAfterTicks(c, 2, 100, 100) > fallAfterTicks(c, 2, 100, 60)); // a longer step
 		assertTrue(brakeAfterTicks(c, 50) < brakeAfterTicks(c, 100)); // less thrust brakes less
+		press(KEY_2); // Modul 9999 %: a speed whose square passes the int range
+		fallAfterTicks(c, 2, 9999, 200);
+		release(KEY_2);
+		assertEquals(-p.velY, p.getSpeed(), 1);
 		GameConfig.lives = 2;
 		GameConfig.maxHealth = 100;
 		GameConfig.landingPadWidth = 60;

@@ -77,6 +77,8 @@ public class MenuTest extends MidletTestCase {
 		assertEquals(1000, GameConfig.worldWidth);
 		assertEquals(64, GameConfig.fuelLimit);
 		assertEquals(40, GameConfig.warningLevel);
+		landscape("", "100", "40"); // an empty field keeps its value
+		assertEquals(1000, GameConfig.worldWidth);
 		select("Modul");
 		game.screens.thrustField.setString("80");
 		game.screens.strengthField.setString("150");
@@ -187,6 +189,9 @@ public class MenuTest extends MidletTestCase {
 		scores.saveRecord(70, "Petr", 3);
 		scores.saveRecord(30, "Jana", 3); // lower than her best: kept 40
 		scores.saveRecord(20, "Jana", 4);
+		scores.saveRecord(10, "Petr", 5);
+		scores.saveRecord(5, "Petr", 5); // lower: not kept, and the store is closed so that it can be deleted
+		scores.deleteStore(5);
 		mainMenu();
 		select("Score");
 		select("3. Průzkum");

@@ -62,7 +62,7 @@ public class Europa extends MIDlet {
         tickTask = null;
         timer = new Timer();
         tickTask=new TickTask(this);
-        timer.schedule(tickTask, 0,GameConfig.shipSize);
+        timer.schedule(tickTask, 0,GameConfig.tickInterval);
         scheduled = true;
     }
 

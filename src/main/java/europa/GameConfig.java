@@ -7,26 +7,26 @@ package europa;
 public class GameConfig {
 	static int startAltitude = 300;
 	static int maxLandingSpeed = 300;
-	static int thrust = (int) (300);
-	static int shipSize = 40;
-	static int landingPadWidth = 60;
+	static int thrust = 300;
+	static int tickInterval = 40;
+	static int timeStep = 60;
 	
 	static int worldWidth = 400;
 
-	static int fuelLimit = 150;
-	static int score = 0;
+	static int worldHeight = 150;
+	static int cheatMissions = 0;
 	static int level;
     static boolean soundOn = false;
     static boolean splashShown = false;
-    static int maxFuel = 100;
-    static int maxHealth = 100;
-    static int warningLevel = 70;
+    static int strengthPercent = 100;
+    static int thrustPercent = 100;
+    static int slopeNoise = 70;
 
-    static int gravity = (int)(100);
-    static int lives = 2;
+    static int gravity = 100;
+    static int gravityIndex = 2;
 	
-	// cached save data
-	private static String saveCache = null;
+	// cached pilot name
+	private static String pilotName = null;
 
 	static final String missionNames[] = { "Přílet", // 0
 			"Pohoda", "Průzkum", "Neznámo", "Skok", "Sopka", // 5
@@ -62,37 +62,36 @@ public class GameConfig {
 			"" // 21
 	};
 
-	static int selectedMission = -3, startFuel = 100;
+	static int difficulty = -3, startFuel = 100;
 
-	static String readSaveData() {
+	static String readPilotName() {
 
 		byte[] ra;
-		String s = null;
 		boolean readFromStore = false;
 
-		if (saveCache == null)
+		if (pilotName == null)
 			readFromStore = true;
-		else if (saveCache == "")
+		else if (pilotName == "")
 			readFromStore = true;
 
 		if (readFromStore) {
 			ra = Europa.loadRecord("central_rms", 1); // reads data from central_rms/1
 			if (ra == null)
-				saveCache = new String("");
+				pilotName = new String("");
 			else {
 				if (ra[0] == 0)
-					saveCache = new String("");
+					pilotName = new String("");
 				else
-					saveCache = new String(ra); // stringifies data
+					pilotName = new String(ra); // stringifies data
 			}
 		}
-		return saveCache;
+		return pilotName;
 	}
 
-	static void writeSaveData(String s) {
-		saveCache = s;
+	static void writePilotName(String s) {
+		pilotName = s;
 
-		byte[] ba = saveCache.getBytes();
+		byte[] ba = pilotName.getBytes();
 		if (ba != null)
 			Europa.saveRecord("central_rms", 1, ba); // saves data into
 														// central_rms/1

@@ -35,7 +35,7 @@ class MenuCommandListener implements CommandListener{
 					owner.showState(owner.stateMainMenu);
 				}
 				else if (owner.currentState == owner.statePilot) {
-					GameConfig.writeSaveData(owner.nameField.getString());
+					GameConfig.writePilotName(owner.nameField.getString());
 
 					if (owner.pendingAction == 0) owner.showState(owner.stateExpedition);
 					else if (owner.pendingAction == 1) owner.showState(owner.stateDifficulty);
@@ -58,7 +58,7 @@ class MenuCommandListener implements CommandListener{
 				// Main menu
 				case 0: 
 					if (owner.currentList.getSelectedIndex() == 0) { // Expedition
-						if (GameConfig.readSaveData().compareTo("") == 0) {
+						if (GameConfig.readPilotName().compareTo("") == 0) {
 							owner.pendingAction = 0;
 							owner.showState(owner.statePilot);
 						}
@@ -67,7 +67,7 @@ class MenuCommandListener implements CommandListener{
 						}
 					}
 					else if (owner.currentList.getSelectedIndex() == 1) { // Free flight
-						if (GameConfig.readSaveData().compareTo("") == 0) {
+						if (GameConfig.readPilotName().compareTo("") == 0) {
 							owner.pendingAction = 1;
 							owner.showState(owner.statePilot);
 						}
@@ -103,7 +103,7 @@ class MenuCommandListener implements CommandListener{
 				
 				// Difficulty selection, and level setup and start
 				case 2: // Difficulty
-					GameConfig.selectedMission = owner.currentList.getSelectedIndex();
+					GameConfig.difficulty = owner.currentList.getSelectedIndex();
 
 					if (owner.game.level == null || owner.game.gameState.won)
 						owner.game.level = new SpeedState(owner.game);
@@ -154,7 +154,7 @@ class MenuCommandListener implements CommandListener{
 				case 7: // Landscape settings
 					if (c == owner.setCommand) {
 						int width = number(owner.widthField, GameConfig.worldWidth);
-						int height = number(owner.heightField, GameConfig.fuelLimit);
+						int height = number(owner.heightField, GameConfig.worldHeight);
 						if (width > 1000) width = 1000;
 						else if (width < owner.game.terrain.minWidth) width = owner.game.terrain.minWidth; // Not narrower than the landscape's minimum
 						if (height > 1000) height = 1000;
@@ -163,26 +163,26 @@ class MenuCommandListener implements CommandListener{
 							height = 64000 / width;
 						}
 						
-						GameConfig.fuelLimit = height;
+						GameConfig.worldHeight = height;
 						GameConfig.worldWidth = width;
-						GameConfig.warningLevel = number(owner.roughnessField, GameConfig.warningLevel);
+						GameConfig.slopeNoise = number(owner.roughnessField, GameConfig.slopeNoise);
 						GameConfig.worldWidth = width;
-						GameConfig.fuelLimit = height;
+						GameConfig.worldHeight = height;
 						owner.showState(owner.stateFlightSettings);
 					}
 					break;
 				
 				case 8: // Ship module settings
 					if (c == owner.setCommand) {
-						GameConfig.maxHealth = number(owner.game.screens.thrustField, GameConfig.maxHealth);
-						GameConfig.maxFuel = number(owner.game.screens.strengthField, GameConfig.maxFuel);
+						GameConfig.thrustPercent = number(owner.game.screens.thrustField, GameConfig.thrustPercent);
+						GameConfig.strengthPercent = number(owner.game.screens.strengthField, GameConfig.strengthPercent);
 						owner.showState(owner.stateFlightSettings);
 					}
 					break;
 				
 				case 9: // Gravity settings
 					if (c == owner.setCommand) {
-						GameConfig.lives = owner.currentList.getSelectedIndex();
+						GameConfig.gravityIndex = owner.currentList.getSelectedIndex();
 
 						owner.showState(owner.stateFlightSettings);
 					}
@@ -190,8 +190,8 @@ class MenuCommandListener implements CommandListener{
 				
 				case 10: // Interval and step settings
 					if (c == owner.setCommand) {
-						GameConfig.shipSize = number(owner.intervalField, GameConfig.shipSize);
-						GameConfig.landingPadWidth = number(owner.stepField, GameConfig.landingPadWidth);
+						GameConfig.tickInterval = number(owner.intervalField, GameConfig.tickInterval);
+						GameConfig.timeStep = number(owner.stepField, GameConfig.timeStep);
 						owner.game.resetTimer();
 						owner.showState(owner.stateSettings);
 					}
@@ -210,12 +210,12 @@ class MenuCommandListener implements CommandListener{
 				case 12:
 					try {
 						int cheat = Integer.valueOf(owner.codeField.getString()).intValue();
-						if (123 == cheat) GameConfig.score = 20;
+						if (123 == cheat) GameConfig.cheatMissions = 20;
 						if (888 == cheat) GameConfig.splashShown = true;
 						if (666 == cheat) GameConfig.soundOn = true;
 					}
 					catch (Exception e) {
-						GameConfig.score = 0;
+						GameConfig.cheatMissions = 0;
 					}
 					owner.showState(owner.stateSettings);
 					break;

@@ -120,7 +120,7 @@ public class MenuController {
 				int lastMissionId;
 				// A cheat may override the number of unlocked missions,
 				//   otherwise it is read from the central record store.
-				if (GameConfig.score == 0) {
+				if (GameConfig.cheatMissions == 0) {
 					byte[] missionStoreData = Europa.loadRecord("central_rms", 3);
 
 					// When the list of missions is loaded for the first time, just one level
@@ -130,7 +130,7 @@ public class MenuController {
 					else lastMissionId = missionStoreData[0];
 				}
 				else {
-					lastMissionId = GameConfig.score;
+					lastMissionId = GameConfig.cheatMissions;
 				}
 
 				int itemCount = currentList.size();
@@ -231,8 +231,8 @@ public class MenuController {
 			case 7: // Landscape settings
 				currentForm = new FormScreen(this, state);
 				widthField = new TextField("Šířka", Integer.toString(GameConfig.worldWidth), 4, TextField.NUMERIC);
-				heightField = new TextField("Výška", Integer.toString(GameConfig.fuelLimit), 4, TextField.NUMERIC);
-				roughnessField = new TextField("Drsnost", Integer.toString(GameConfig.warningLevel), 4, TextField.NUMERIC);
+				heightField = new TextField("Výška", Integer.toString(GameConfig.worldHeight), 4, TextField.NUMERIC);
+				roughnessField = new TextField("Drsnost", Integer.toString(GameConfig.slopeNoise), 4, TextField.NUMERIC);
 				currentForm.append(widthField);
 				currentForm.append(heightField);
 				currentForm.append(roughnessField);
@@ -243,8 +243,8 @@ public class MenuController {
 			
 			case 8: // Ship module settings
 				currentForm = new FormScreen(this, state);
-				thrustField = new TextField("Výkon trysek %", Integer.toString(GameConfig.maxHealth), 4, TextField.NUMERIC);
-				strengthField = new TextField("Pevnost %", Integer.toString(GameConfig.maxFuel), 4, TextField.NUMERIC);
+				thrustField = new TextField("Výkon trysek %", Integer.toString(GameConfig.thrustPercent), 4, TextField.NUMERIC);
+				strengthField = new TextField("Pevnost %", Integer.toString(GameConfig.strengthPercent), 4, TextField.NUMERIC);
 				currentForm.append(thrustField);
 				currentForm.append(strengthField);
 				currentForm.addCommand(setCommand);
@@ -259,7 +259,7 @@ public class MenuController {
 				currentList.insert(2, "normální", null);
 				currentList.insert(3, "velká", null);
 				currentList.insert(4, "obrovská", null);
-				currentList.setSelectedIndex(GameConfig.lives, true);
+				currentList.setSelectedIndex(GameConfig.gravityIndex, true);
 				currentList.addCommand(setCommand);
 				game.screens.currentList.setCommandListener(game.screens.listener);
 				game.display.setCurrent(currentList);
@@ -267,8 +267,8 @@ public class MenuController {
 			
 			case 10: // Interval and step settings
 				currentForm = new FormScreen(this, state);
-				intervalField = new TextField("Interval", Integer.toString(GameConfig.shipSize), 3, TextField.NUMERIC);
-				stepField = new TextField("Krok", Integer.toString(GameConfig.landingPadWidth), 3, TextField.NUMERIC);
+				intervalField = new TextField("Interval", Integer.toString(GameConfig.tickInterval), 3, TextField.NUMERIC);
+				stepField = new TextField("Krok", Integer.toString(GameConfig.timeStep), 3, TextField.NUMERIC);
 				currentForm.append(intervalField);
 				currentForm.append(stepField);
 				currentForm.append("Interval určuje minimální dobu mezi zobrazením v tisícinách " +
@@ -337,7 +337,7 @@ public class MenuController {
 			case 15: // Pilot name
 				currentForm = new FormScreen(this, state);
 				if (pendingAction >= 0) currentForm.append("První let");
-				nameField = new TextField("Jméno: ", GameConfig.readSaveData(), 200, TextField.ANY);
+				nameField = new TextField("Jméno: ", GameConfig.readPilotName(), 200, TextField.ANY);
 				currentForm.append(nameField);
 				if (pendingAction >= 0) currentForm.append("Další změnu pilota můžete provést v Nastavení -> Pilot");
 				currentForm.addCommand(backCommand);

@@ -57,17 +57,17 @@ class Plane {
 
 	// nejvyšší rychlost, kterou modul přečká při dosednutí
 	int getMaxSpeed() {
-		return GameConfig.maxLandingSpeed * (game.gameState.won ? 100 : GameConfig.maxFuel) / 100;
+		return GameConfig.maxLandingSpeed * (game.gameState.won ? 100 : GameConfig.strengthPercent) / 100;
 	}
 
 	void update() {
 		if (statusFlag)
 			return;
-		int k = GameConfig.landingPadWidth; // krok
+		int k = GameConfig.timeStep; // krok
 		// modul a gravitace se nastavují pro volný let, expedice má normální
 		boolean free = !game.gameState.won;
-		int power = free ? GameConfig.maxHealth : 100;
-		int ax = 0, ay = GameConfig.gravity * GRAVITY[free ? GameConfig.lives : 2] / 1000;
+		int power = free ? GameConfig.thrustPercent : 100;
+		int ax = 0, ay = GameConfig.gravity * GRAVITY[free ? GameConfig.gravityIndex : 2] / 1000;
 		if (fuel > 0) {
 			if (mainThrust > 0) {
 				ay -= mainThrust * power / 1000;

@@ -27,6 +27,6 @@ class Scorer {
 		score = 100 - (int) ((System.currentTimeMillis() - start) / 1000);
 		if (score < 1)
 			score = 1;
-		new MissionRecordStore().saveRecord(score, GameConfig.readSaveData(), level);
+		new MissionRecordStore().saveRecord(score, GameConfig.readPilotName(), level);
 	}
 }

@@ -47,13 +47,13 @@ class Settings {
 		DataOutputStream dos = new DataOutputStream(baos);
 		try {
 			dos.writeInt(GameConfig.worldWidth);
-			dos.writeInt(GameConfig.fuelLimit);
-			dos.writeInt(GameConfig.warningLevel);
-			dos.writeInt(GameConfig.maxHealth);
-			dos.writeInt(GameConfig.maxFuel);
-			dos.writeInt(GameConfig.lives);
-			dos.writeInt(GameConfig.shipSize);
-			dos.writeInt(GameConfig.landingPadWidth);
+			dos.writeInt(GameConfig.worldHeight);
+			dos.writeInt(GameConfig.slopeNoise);
+			dos.writeInt(GameConfig.thrustPercent);
+			dos.writeInt(GameConfig.strengthPercent);
+			dos.writeInt(GameConfig.gravityIndex);
+			dos.writeInt(GameConfig.tickInterval);
+			dos.writeInt(GameConfig.timeStep);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -74,13 +74,13 @@ class Settings {
 		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(ra));
 		try {
 			GameConfig.worldWidth = dis.readInt();
-			GameConfig.fuelLimit = dis.readInt();
-			GameConfig.warningLevel = dis.readInt();
-			GameConfig.maxHealth = dis.readInt();
-			GameConfig.maxFuel = dis.readInt();
-			GameConfig.lives = dis.readInt();
-			GameConfig.shipSize = dis.readInt();
-			GameConfig.landingPadWidth = dis.readInt();
+			GameConfig.worldHeight = dis.readInt();
+			GameConfig.slopeNoise = dis.readInt();
+			GameConfig.thrustPercent = dis.readInt();
+			GameConfig.strengthPercent = dis.readInt();
+			GameConfig.gravityIndex = dis.readInt();
+			GameConfig.tickInterval = dis.readInt();
+			GameConfig.timeStep = dis.readInt();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -19,8 +19,8 @@ class SpeedState extends GameState {
 		super.reset();
 		Terrain t = game.terrain;
 		t.worldWidth = GameConfig.worldWidth;
-		t.worldHeight = GameConfig.fuelLimit;
-		int length = PAD_LENGTH[GameConfig.selectedMission];
+		t.worldHeight = GameConfig.worldHeight;
+		int length = PAD_LENGTH[GameConfig.difficulty];
 		unitSize = length * game.player.getWidth() / 100; // délka plochy v pixelech
 		t.generate(length);
 		t.buildTiles();

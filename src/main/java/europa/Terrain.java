@@ -15,7 +15,7 @@ class Terrain {
 
     //data
     int worldWidth  = GameConfig.worldWidth;
-    int worldHeight = GameConfig.fuelLimit;
+    int worldHeight = GameConfig.worldHeight;
     int peakX;
     int baseHeight;
     int heights[];
@@ -31,7 +31,7 @@ class Terrain {
     public Terrain(Europa app) {
         this.app     = app;
         worldWidth   = GameConfig.worldWidth;
-        worldHeight  = GameConfig.fuelLimit;
+        worldHeight  = GameConfig.worldHeight;
         heights      = new int[worldWidth];
         halfWidth    = app.gameScreen.canvas.getWidth()/2;
         minWidth     = app.gameScreen.canvas.getWidth();
@@ -198,7 +198,7 @@ class Terrain {
             if(slope>200) slope = 200;
             if(slope < -200) slope = -200;
             heightX100 += slope;
-            int m = app.random.nextInt() % GameConfig.warningLevel;
+            int m = app.random.nextInt() % GameConfig.slopeNoise;
 
             if(heightX100>=topLimit){
                 heightX100=topLimit - 1;
@@ -230,7 +230,7 @@ class Terrain {
             if(slope>200) slope = 200;
             if(slope < -200) slope = -200;
             heightX100 += slope;
-            int m = app.random.nextInt() % GameConfig.warningLevel;
+            int m = app.random.nextInt() % GameConfig.slopeNoise;
 
             if(heightX100>=topLimit){
                 heightX100=topLimit - 1;

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class ExpeditionTest extends MidletTestCase {
 
 	static MissionState mission(String item) throws InterruptedException {
-		GameConfig.writeSaveData("Jana");
+		GameConfig.writePilotName("Jana");
 		mainMenu();
 		select("Expedice");
 		select(item);
@@ -26,10 +26,10 @@ public class ExpeditionTest extends MidletTestCase {
 
 	@Test
 	public void missionOneWonUnlocksTheNextAndStarShowsItsBriefing() throws InterruptedException {
-		GameConfig.score = 0;
+		GameConfig.cheatMissions = 0;
 		Europa.saveRecord("central_rms", 3, new byte[] { 0 }); // as a new phone has it
 		mainMenu();
-		GameConfig.writeSaveData("Jana");
+		GameConfig.writePilotName("Jana");
 		select("Expedice");
 		assertEquals("1. Přílet\n", text());
 		select("1. Přílet");
@@ -66,7 +66,7 @@ public class ExpeditionTest extends MidletTestCase {
 
 	@Test
 	public void noWinWhileSamplesAreLeftAndTheLaserTakesThem() throws InterruptedException {
-		GameConfig.score = 20;
+		GameConfig.cheatMissions = 20;
 		MissionState level = mission("3. Průzkum");
 		assertEquals(2, level.getProgress());
 		flyTo(column()); // landed by the start: the samples are left
@@ -93,7 +93,7 @@ public class ExpeditionTest extends MidletTestCase {
 
 	@Test
 	public void aWinUnlocksTheNextMissionButNeverLowersNorPassesTwenty() throws InterruptedException {
-		GameConfig.score = 20;
+		GameConfig.cheatMissions = 20;
 		Europa.saveRecord("central_rms", 3, new byte[] { 10 });
 		mission("1. Přílet");
 		drop(column(), 0, 0);
@@ -116,7 +116,7 @@ public class ExpeditionTest extends MidletTestCase {
 
 	@Test
 	public void everyMissionStartsOnItsOwnLandscapeAndCanBeFlown() throws InterruptedException {
-		GameConfig.score = 20;
+		GameConfig.cheatMissions = 20;
 		int[] heights = null;
 		for (int n = 1; n <= 20; n++) {
 			MissionState level = mission(n + ". " + GameConfig.missionNames[n - 1]);

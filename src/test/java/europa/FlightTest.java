@@ -10,7 +10,7 @@ import org.junit.Test;
 public class FlightTest extends MidletTestCase {
 
 	static SpeedState freeFlight(String difficulty) throws InterruptedException {
-		GameConfig.writeSaveData("Jana");
+		GameConfig.writePilotName("Jana");
 		mainMenu();
 		select("Volný let");
 		select(difficulty);
@@ -31,7 +31,7 @@ public class FlightTest extends MidletTestCase {
 	@Test
 	public void landingOnThePadWinsAndSavesTheScore() throws InterruptedException {
 		GameConfig.worldWidth = 500;
-		GameConfig.fuelLimit = 120;
+		GameConfig.worldHeight = 120;
 		SpeedState level = freeFlight("Nováček");
 		assertEquals(500, game.terrain.worldWidth);
 		assertEquals(120, game.terrain.worldHeight);
@@ -94,13 +94,13 @@ public class FlightTest extends MidletTestCase {
 	public void touchdownCrashesWhenTooFastOrUnevenAndOffThePadDoesNotWin() throws InterruptedException {
 		SpeedState level = freeFlight("Pilot");
 		int c = flatOffThePad();
-		GameConfig.maxFuel = 100; // strength %
+		GameConfig.strengthPercent = 100; // strength %
 		drop(c, 0, 400);
 		tick();
 		assertTrue(game.player.statusFlag);
 		assertEquals(1, level.getState());
 
-		GameConfig.maxFuel = 150; // a stronger module survives it
+		GameConfig.strengthPercent = 150; // a stronger module survives it
 		drop(c, 0, 400);
 		tick();
 		assertTrue(game.player.landed);
@@ -114,7 +114,7 @@ public class FlightTest extends MidletTestCase {
 		fall();
 		assertTrue(game.player.statusFlag);
 		assertFalse(game.player.landed);
-		GameConfig.maxFuel = 100;
+		GameConfig.strengthPercent = 100;
 	}
 
 	@Test
@@ -152,15 +152,15 @@ public class FlightTest extends MidletTestCase {
 		fallAfterTicks(c, 2, 9999, 200);
 		release(KEY_2);
 		assertEquals(-p.velY, p.getSpeed(), 1);
-		GameConfig.lives = 2;
-		GameConfig.maxHealth = 100;
-		GameConfig.landingPadWidth = 60;
+		GameConfig.gravityIndex = 2;
+		GameConfig.thrustPercent = 100;
+		GameConfig.timeStep = 60;
 	}
 
 	static int fallAfterTicks(int c, int gravity, int thrust, int step) {
-		GameConfig.lives = gravity;
-		GameConfig.maxHealth = thrust;
-		GameConfig.landingPadWidth = step;
+		GameConfig.gravityIndex = gravity;
+		GameConfig.thrustPercent = thrust;
+		GameConfig.timeStep = step;
 		drop(c, 100, 0);
 		int y = game.player.posY;
 		for (int i = 0; i < 10; i++)

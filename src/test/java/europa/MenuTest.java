@@ -20,7 +20,7 @@ public class MenuTest extends MidletTestCase {
 
 	@Test
 	public void firstFlightAsksPilotAndSettingsChangeIt() {
-		GameConfig.writeSaveData("");
+		GameConfig.writePilotName("");
 		mainMenu();
 		select("Volný let");
 		assertEquals("Pilot", title());
@@ -72,11 +72,11 @@ public class MenuTest extends MidletTestCase {
 		select("Volný let");
 		landscape("50", "2000", "40"); // narrower than the screen, too high, too large
 		assertEquals(game.gameScreen.canvas.getWidth(), GameConfig.worldWidth);
-		assertEquals(64000 / GameConfig.worldWidth, GameConfig.fuelLimit);
+		assertEquals(64000 / GameConfig.worldWidth, GameConfig.worldHeight);
 		landscape("5000", "100", "40");
 		assertEquals(1000, GameConfig.worldWidth);
-		assertEquals(64, GameConfig.fuelLimit);
-		assertEquals(40, GameConfig.warningLevel);
+		assertEquals(64, GameConfig.worldHeight);
+		assertEquals(40, GameConfig.slopeNoise);
 		landscape("", "100", "40"); // an empty field keeps its value
 		assertEquals(1000, GameConfig.worldWidth);
 		select("Modul");
@@ -86,7 +86,7 @@ public class MenuTest extends MidletTestCase {
 		select("Gravitace");
 		game.screens.currentList.setSelectedIndex(4, true);
 		command(game.screens.setCommand);
-		assertEquals(4, GameConfig.lives);
+		assertEquals(4, GameConfig.gravityIndex);
 
 		// back in Nastavení and in again: nothing set is lost before it is saved
 		command(game.screens.backCommand);
@@ -97,22 +97,22 @@ public class MenuTest extends MidletTestCase {
 		assertEquals("Hlavní nabídka", title());
 
 		GameConfig.worldWidth = 400;
-		GameConfig.fuelLimit = 150;
-		GameConfig.warningLevel = 70;
-		GameConfig.maxHealth = GameConfig.maxFuel = 100;
-		GameConfig.lives = 2;
+		GameConfig.worldHeight = 150;
+		GameConfig.slopeNoise = 70;
+		GameConfig.thrustPercent = GameConfig.strengthPercent = 100;
+		GameConfig.gravityIndex = 2;
 		new Settings(game).loadSettings(); // as the MIDlet does at its start
 		assertEquals(1000, GameConfig.worldWidth);
-		assertEquals(64, GameConfig.fuelLimit);
-		assertEquals(40, GameConfig.warningLevel);
-		assertEquals(80, GameConfig.maxHealth);
-		assertEquals(150, GameConfig.maxFuel);
-		assertEquals(4, GameConfig.lives);
+		assertEquals(64, GameConfig.worldHeight);
+		assertEquals(40, GameConfig.slopeNoise);
+		assertEquals(80, GameConfig.thrustPercent);
+		assertEquals(150, GameConfig.strengthPercent);
+		assertEquals(4, GameConfig.gravityIndex);
 	}
 
 	@Test
 	public void timesSetTheTickIntervalOfTheFlight() throws InterruptedException {
-		GameConfig.writeSaveData("Jana");
+		GameConfig.writePilotName("Jana");
 		mainMenu();
 		select("Nastavení");
 		select("Časy");
@@ -120,7 +120,7 @@ public class MenuTest extends MidletTestCase {
 		game.screens.stepField.setString("80");
 		command(game.screens.setCommand);
 		assertEquals("Nastavení", title());
-		assertEquals(80, GameConfig.landingPadWidth);
+		assertEquals(80, GameConfig.timeStep);
 		mainMenu();
 		select("Volný let");
 		select("Nováček");
@@ -144,7 +144,7 @@ public class MenuTest extends MidletTestCase {
 
 	@Test
 	public void eraseRecordsLeavesMissionOneOrGoesBack() {
-		GameConfig.writeSaveData("Jana");
+		GameConfig.writePilotName("Jana");
 		Europa.saveRecord("central_rms", 3, new byte[] { 5 });
 		mainMenu();
 		select("Nastavení");
@@ -161,7 +161,7 @@ public class MenuTest extends MidletTestCase {
 
 	@Test
 	public void cheatListsAllMissionsAndEmptyCodeResetsIt() {
-		GameConfig.writeSaveData("Jana");
+		GameConfig.writePilotName("Jana");
 		Europa.saveRecord("central_rms", 3, new byte[] { 1 });
 		cheat("123");
 		select("Expedice");

@@ -28,9 +28,9 @@ public class Europa extends MIDlet {
         gameScreen = new GameScreen(this);
         player = new Plane(this);
         terrain = new Terrain(this);
-        renderer = new ScreenLayout(this);
+        layout = new ScreenLayout(this);
         screens = new MenuController(this);
-        menuController = new Scorer(this);
+        scorer = new Scorer(this);
         
         initRecordStore();
         gameState.loadSettings();
@@ -107,23 +107,23 @@ public class Europa extends MIDlet {
     MenuController screens;
     Plane player;
     Terrain terrain;
-    ScreenLayout renderer;
+    ScreenLayout layout;
     Timer timer;
     TickTask tickTask;
-    Scorer menuController;
+    Scorer scorer;
     GameScreen gameScreen;
     Random random = new Random();
     GameState level;
 
-    MissionRecordStore hud = null;
+    MissionRecordStore records = null;
 
-    boolean running = true;
+    boolean showingSplash = true;
 
     boolean scheduled = false;
     
     boolean ready = true;
 
-    void resetLevel(){
+    void showMenu(){
     	
     	ready =false;
         terrain.tiles = null;

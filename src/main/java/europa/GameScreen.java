@@ -14,7 +14,7 @@ public class GameScreen {
 
 	public GameScreen(Europa game) {
 		this.game = game;
-		game.gameState.finished = true;
+		game.gameState.paused = true;
 		this.canvas = createCanvas();
 		((Listener) canvas).onEvent(this);
 		height = canvas.getHeight();
@@ -98,7 +98,7 @@ public class GameScreen {
 							.getHeight() * 3 / 2, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			} else { // screen height<64 or screen width<96
-				game.running = false;
+				game.showingSplash = false;
 
 				// reset ship state flags
 				game.player.mainThrust = 0;
@@ -113,7 +113,7 @@ public class GameScreen {
 	}
 
 	protected void render(Graphics g) {
-		if (game.running) { // spouští splash
+		if (game.showingSplash) { // spouští splash
 			drawSplash(g);
 		} else if (game.ready) { // nebo paintuje
 			g.setColor(0, 0, 0);
@@ -137,14 +137,14 @@ public class GameScreen {
 			game.gameState.musicOn = true;
 		} else {
 			if (key != 48)
-				game.gameState.finished = false;
-			if (!game.gameState.crashed)
+				game.gameState.paused = false;
+			if (!game.gameState.clockStarted)
 			{
-				game.gameState.crashed = true;
-				game.menuController.activate();
+				game.gameState.clockStarted = true;
+				game.scorer.activate();
 			}
-			if (game.running) { // cokoliv v průběhu splashe zobrazí menu
-				game.running = false;
+			if (game.showingSplash) { // cokoliv v průběhu splashe zobrazí menu
+				game.showingSplash = false;
 				game.player.mainThrust = 0;
 				game.player.rightThruster = false;
 				game.player.leftThruster = false;
@@ -172,13 +172,13 @@ public class GameScreen {
 						game.player.mainThrust = (int) 300;
 						break; // 9
 					case 48:
-						game.gameState.finished = !game.gameState.finished;
+						game.gameState.paused = !game.gameState.paused;
 						break; // 0
 					case 42:
 						if (game.gameState.level < 21) { // * přejít na další level
 							game.ready = false;
-							if (game.gameState.won) {
-								game.gameState.toggleStart();
+							if (game.gameState.expedition) {
+								game.gameState.showBriefing();
 							} else {
 								game.level.reset();
 								game.ready = true;
@@ -203,7 +203,7 @@ public class GameScreen {
 						game.player.mainThrust = (int) 300;
 						break; // 5 - hlavní pohon
 					case 35:
-						game.resetLevel();
+						game.showMenu();
 						break;
 					default:
 						switch (canvas.getGameAction(key)) // další klávesové

@@ -8,7 +8,7 @@ abstract class GameState {
 
 	boolean visible;
 
-	int unitSize;
+	int padLength;
 
 	int[] xPositions = null;
 
@@ -23,10 +23,10 @@ abstract class GameState {
 
 	void reset() {
 		// Nastavení začínajících proměnných stavu lodi
-		game.gameState.crashed = false;
+		game.gameState.clockStarted = false;
 		game.gameState.musicOn = false;
 		pending = false;
-		game.player.statusFlag = false;
+		game.player.flightOver = false;
 	}
 
 	public GameState(Europa game) {
@@ -51,26 +51,26 @@ abstract class GameState {
 
 	abstract void render(Graphics g);
 
-	abstract boolean onKeyDown(int key);
+	abstract boolean isTarget(int x);
 
-	abstract boolean onKeyUp(int key);
+	abstract boolean isNearTarget(int x);
 
 	// vertical position depending on the ship's position on the screen
 	protected int getTargetHeight() {
 		if (game.display.isColor())
 		{
 			if (game.terrain.getViewY() > (game.gameScreen.canvas.getHeight()
-					- 2 * game.renderer.margin + game.player.height) / 2) {
+					- 2 * game.layout.margin + game.player.height) / 2) {
 				// t.y větší než poloviční výška plochy zmenšená o dvojitý okraj
 				// plus
 				// výška lodi :-)
-				return 3 * game.renderer.margin;
+				return 3 * game.layout.margin;
 			} else {
-				return game.gameScreen.canvas.getHeight() - 3 * game.renderer.margin; // níže
+				return game.gameScreen.canvas.getHeight() - 3 * game.layout.margin; // níže
 			}
 		} else {
 			// grayscale (whiteboard)
-			if (game.terrain.getViewY() - game.player.height < (game.renderer.margin * 2)) {
+			if (game.terrain.getViewY() - game.player.height < (game.layout.margin * 2)) {
 				return (game.gameScreen.canvas.getHeight() / 2);
 			} else {
 				return 1;
@@ -85,7 +85,7 @@ abstract class GameState {
 
 	void drawOverlay(Graphics g) {
 		Plane p = game.player;
-		ScreenLayout l = game.renderer;
+		ScreenLayout l = game.layout;
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		game.setDisplayColor(g, 255, 255, 255);
 		g.drawString("P " + p.fuel / 100, l.leftBar.x, l.leftBar.y, Graphics.HCENTER | Graphics.TOP);
@@ -100,7 +100,7 @@ abstract class GameState {
 		String message = null;
 		switch (getState()) {
 			case 0:
-				if (game.gameState.finished)
+				if (game.gameState.paused)
 					message = "Pauza";
 				break;
 			case 1:
@@ -110,8 +110,8 @@ abstract class GameState {
 				message = "Úkol nesplněn";
 				break;
 			case 3:
-				message = (game.gameState.won ? "Mise splněna " : "Přistál jsi ")
-						+ game.menuController.score + " %";
+				message = (game.gameState.expedition ? "Mise splněna " : "Přistál jsi ")
+						+ game.scorer.score + " %";
 				break;
 		}
 		if (message != null) {
@@ -124,8 +124,8 @@ abstract class GameState {
 	// šipka vpravo nahoře ukazuje ke sloupci x krajiny
 	void drawArrow(Graphics g, int x) {
 		int d = x - game.player.posX / 100 - game.terrain.halfWidth;
-		int m = game.renderer.margin;
-		int ax = game.renderer.rightBar.x, ay = game.renderer.rightBar.y + m;
+		int m = game.layout.margin;
+		int ax = game.layout.rightBar.x, ay = game.layout.rightBar.y + m;
 		game.setDisplayColor(g, 0, 255, 0);
 		if (d < -game.player.width / 2)
 			g.fillTriangle(ax - m, ay, ax + m, ay - m, ax + m, ay + m);

@@ -47,7 +47,7 @@ class MenuCommandListener implements CommandListener{
 				else if (owner.currentState == owner.stateBriefing) owner.showState(owner.stateExpedition);
 				else if (owner.currentState == owner.stateScore) owner.showState(owner.stateTables);
 				else if (owner.currentState == owner.stateTables) {
-					owner.game.hud = null;
+					owner.game.records = null;
 					System.gc();
 				}
 			}
@@ -96,16 +96,16 @@ class MenuCommandListener implements CommandListener{
 				case 1: 
 					owner.game.gameState.level = (byte) (owner.currentList.getSelectedIndex() + 1);
 					owner.game.gameState.unlocked = (byte) owner.currentList.getSelectedIndex();
-					owner.game.gameState.started = false;
+					owner.game.gameState.accomplished = false;
 					owner.game.gameState.soundOn = true;
-					owner.game.gameState.toggleStart();
+					owner.game.gameState.showBriefing();
 					break;
 				
 				// Difficulty selection, and level setup and start
 				case 2: // Difficulty
 					GameConfig.difficulty = owner.currentList.getSelectedIndex();
 
-					if (owner.game.level == null || owner.game.gameState.won)
+					if (owner.game.level == null || owner.game.gameState.expedition)
 						owner.game.level = new SpeedState(owner.game);
 
 					owner.showState(owner.stateLoading);
@@ -135,7 +135,7 @@ class MenuCommandListener implements CommandListener{
 					break;
 				
 				case 4: // Briefing - confirm mission start
-					if (owner.game.level == null || !owner.game.gameState.won) {
+					if (owner.game.level == null || !owner.game.gameState.expedition) {
 						owner.game.level = new MissionState(owner.game);
 					}
 
@@ -221,7 +221,7 @@ class MenuCommandListener implements CommandListener{
 					break;
 
 				case 13:
-					owner.game.hud.deleteStore(owner.selectedEntry);
+					owner.game.records.deleteStore(owner.selectedEntry);
 					owner.showState(owner.stateScore);
 					break;
 

@@ -304,7 +304,7 @@ public class MenuController {
 					currentForm.append("Celkové pořadí %\n");
 					game.screens.currentForm.setCommandListener(game.screens.listener);
 					game.display.setCurrent(currentForm);
-					game.hud.showTotals(currentForm, 20);
+					game.records.showTotals(currentForm, 20);
 				}
 				else {
 					if (selectedEntry == 0) currentForm.append("Volný let %\n");
@@ -313,12 +313,12 @@ public class MenuController {
 					currentForm.addCommand(deleteCommand);
 					game.screens.currentForm.setCommandListener(game.screens.listener);
 					game.display.setCurrent(currentForm);
-					game.hud.listRecords(currentForm, selectedEntry);
+					game.records.listRecords(currentForm, selectedEntry);
 				}
 				break;
 
 			case 14: // Score list
-				game.hud = new MissionRecordStore();
+				game.records = new MissionRecordStore();
 				
 				currentList = new ListScreen(this, state, Choice.IMPLICIT);
 				currentList.insert(0, "Volný let %", null);

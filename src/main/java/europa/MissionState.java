@@ -21,7 +21,7 @@ class MissionState extends GameState {
 
 	public MissionState(Europa game) {
 		super(game);
-		game.gameState.won = true;
+		game.gameState.expedition = true;
 	}
 
 	void reset() {
@@ -38,15 +38,15 @@ class MissionState extends GameState {
 		Plane p = game.player;
 		int x = p.posX / 100 + game.terrain.halfWidth, y = p.posY / 100 + game.terrain.offsetY;
 		for (int i = 0; i < xPositions.length; i++)
-			if (!p.statusFlag && Math.abs(xPositions[i] - x) <= p.width / 2
+			if (!p.flightOver && Math.abs(xPositions[i] - x) <= p.width / 2
 					&& game.terrain.heights[xPositions[i]] - y <= LASER)
 				flags[i] = true; // laser odpařil vzorek
 
-		if (getState() == 3 && !p.statusFlag) { // vzorky odebrány a modul přistál
-			p.statusFlag = true;
-			game.gameState.started = true;
+		if (getState() == 3 && !p.flightOver) { // vzorky odebrány a modul přistál
+			p.flightOver = true;
+			game.gameState.accomplished = true;
 			int level = game.gameState.level;
-			game.menuController.finish(level);
+			game.scorer.finish(level);
 			// odemkne další misi
 			byte[] unlocked = Europa.loadRecord("central_rms", 3);
 			if (level < 20 && (unlocked == null || unlocked[0] <= level))
@@ -56,7 +56,7 @@ class MissionState extends GameState {
 
 	int getState() {
 		if (!game.player.landed)
-			return game.player.statusFlag ? 1 : 0;
+			return game.player.flightOver ? 1 : 0;
 		return getProgress() == 0 ? 3 : 2;
 	}
 
@@ -84,7 +84,7 @@ class MissionState extends GameState {
 	}
 
 	// ve sloupci x je vzorek
-	boolean onKeyDown(int x) {
+	boolean isTarget(int x) {
 		for (int i = 0; i < xPositions.length; i++)
 			if (xPositions[i] == x)
 				return true;
@@ -92,7 +92,7 @@ class MissionState extends GameState {
 	}
 
 	// sloupec x je u vzorku
-	boolean onKeyUp(int x) {
+	boolean isNearTarget(int x) {
 		for (int i = 0; i < xPositions.length; i++)
 			if (Math.abs(xPositions[i] - x) <= 5)
 				return true;

@@ -23,7 +23,7 @@ class Plane {
 
 	boolean leftThruster, rightThruster;
 
-	boolean statusFlag; // let skončil (havárie nebo splnění)
+	boolean flightOver; // let skončil (havárie nebo splnění)
 
 	boolean landed; // stojí na zemi
 
@@ -57,15 +57,15 @@ class Plane {
 
 	// nejvyšší rychlost, kterou modul přečká při dosednutí
 	int getMaxSpeed() {
-		return GameConfig.maxLandingSpeed * (game.gameState.won ? 100 : GameConfig.strengthPercent) / 100;
+		return GameConfig.maxLandingSpeed * (game.gameState.expedition ? 100 : GameConfig.strengthPercent) / 100;
 	}
 
 	void update() {
-		if (statusFlag)
+		if (flightOver)
 			return;
 		int k = GameConfig.timeStep; // krok
 		// modul a gravitace se nastavují pro volný let, expedice má normální
-		boolean free = !game.gameState.won;
+		boolean free = !game.gameState.expedition;
 		int power = free ? GameConfig.thrustPercent : 100;
 		int ax = 0, ay = GameConfig.gravity * GRAVITY[free ? GameConfig.gravityIndex : 2] / 1000;
 		if (fuel > 0) {
@@ -112,7 +112,7 @@ class Plane {
 			landed = getSpeed() <= getMaxSpeed() && t.cellType(x - l, y) != 2
 					&& t.cellType(x + l, y) != 2 && t.cellType(x - l, y + 3) != 0
 					&& t.cellType(x + l, y + 3) != 0;
-			statusFlag = !landed;
+			flightOver = !landed;
 			velX = velY = 0;
 		}
 		t.clampView();
@@ -120,7 +120,7 @@ class Plane {
 
 	void draw(Graphics g) {
 		int x = game.terrain.getViewX(), y = game.terrain.getViewY(), l = width / 2;
-		if (statusFlag && !landed) { // trosky
+		if (flightOver && !landed) { // trosky
 			game.setDisplayColor(g, 255, 90, 0);
 			g.drawLine(x - l, y, x + l, y - height / 2);
 			g.drawLine(x - l, y - height / 2, x + l, y);

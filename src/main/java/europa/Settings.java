@@ -12,9 +12,9 @@ import java.io.IOException;
 class Settings {
 	private final Europa game;
 
-	boolean finished; // simulace stojí (pauza)
+	boolean paused; // simulace stojí (pauza)
 
-	boolean crashed; // první klávesa letu už spustila hodiny
+	boolean clockStarted; // první klávesa letu už spustila hodiny
 
 	boolean enabled, musicOn, soundOn;
 
@@ -22,9 +22,9 @@ class Settings {
 
 	byte unlocked;
 
-	boolean started; // mise byla splněna
+	boolean accomplished; // mise byla splněna
 
-	boolean won; // hraje se expedice, ne volný let
+	boolean expedition; // hraje se expedice, ne volný let
 
 	private boolean loaded = false;
 
@@ -35,10 +35,10 @@ class Settings {
 	/**
 	 * Zobrazí briefing mise, po splněné misi briefing té další
 	 */
-	void toggleStart() {
-		if (started && level < 20)
+	void showBriefing() {
+		if (accomplished && level < 20)
 			level++;
-		started = false;
+		accomplished = false;
 		game.screens.showState(game.screens.stateBriefing);
 	}
 

@@ -12,7 +12,7 @@ class SpeedState extends GameState {
 
 	public SpeedState(Europa game) {
 		super(game);
-		game.gameState.won = false;
+		game.gameState.expedition = false;
 	}
 
 	void reset() {
@@ -21,47 +21,47 @@ class SpeedState extends GameState {
 		t.worldWidth = GameConfig.worldWidth;
 		t.worldHeight = GameConfig.worldHeight;
 		int length = PAD_LENGTH[GameConfig.difficulty];
-		unitSize = length * game.player.getWidth() / 100; // délka plochy v pixelech
+		padLength = length * game.player.getWidth() / 100; // délka plochy v pixelech
 		t.generate(length);
 		t.buildTiles();
 		game.player.start(GameConfig.startFuel);
 	}
 
 	void update() {
-		if (getState() == 3 && !game.player.statusFlag) { // přistál na ploše
-			game.player.statusFlag = true;
-			game.menuController.finish(0);
+		if (getState() == 3 && !game.player.flightOver) { // přistál na ploše
+			game.player.flightOver = true;
+			game.scorer.finish(0);
 		}
 	}
 
 	int getState() {
 		if (!game.player.landed)
-			return game.player.statusFlag ? 1 : 0;
+			return game.player.flightOver ? 1 : 0;
 		return getProgress() == 0 ? 3 : 2;
 	}
 
 	// vzdálenost modulu od plochy, 0 nad ní
 	int getProgress() {
 		int x = game.player.posX / 100 + game.terrain.halfWidth;
-		return onKeyDown(x) ? 0 : Math.abs(x - game.terrain.peakX);
+		return isTarget(x) ? 0 : Math.abs(x - game.terrain.padX);
 	}
 
 	void render(Graphics g) {
 		Terrain t = game.terrain;
-		int x = t.peakX - unitSize / 2 - t.getScrollX(), y = t.heights[t.peakX] - t.getScrollY();
+		int x = t.padX - padLength / 2 - t.getScrollX(), y = t.heights[t.padX] - t.getScrollY();
 		game.setDisplayColor(g, 0, 255, 0);
-		g.drawLine(x, y, x + unitSize, y);
-		drawArrow(g, t.peakX);
+		g.drawLine(x, y, x + padLength, y);
+		drawArrow(g, t.padX);
 	}
 
 	// sloupec x je na ploše
-	boolean onKeyDown(int x) {
-		int start = game.terrain.peakX - unitSize / 2;
-		return x >= start && x <= start + unitSize;
+	boolean isTarget(int x) {
+		int start = game.terrain.padX - padLength / 2;
+		return x >= start && x <= start + padLength;
 	}
 
 	// sloupec x je u plochy
-	boolean onKeyUp(int x) {
-		return onKeyDown(x - 5) || onKeyDown(x + 5);
+	boolean isNearTarget(int x) {
+		return isTarget(x - 5) || isTarget(x + 5);
 	}
 }

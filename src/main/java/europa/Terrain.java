@@ -16,7 +16,7 @@ class Terrain {
     //data
     int worldWidth  = GameConfig.worldWidth;
     int worldHeight = GameConfig.worldHeight;
-    int peakX;
+    int padX;
     int baseHeight;
     int heights[];
 
@@ -159,7 +159,7 @@ class Terrain {
             if(heights[i]>worldHeight)
                 worldHeight =heights[i];
         }
-        app.gameState.finished = false;
+        app.gameState.paused = false;
         raw=null;
     }
 
@@ -184,7 +184,7 @@ class Terrain {
                         length*app.player.getWidth()/100);
         int endX = startX + length*
                             app.player.getWidth() /100;
-        peakX = (startX+endX)/2;
+        padX = (startX+endX)/2;
         for(int i=startX;i<=endX;i++)
             heights[i] = baseHeight;
 
@@ -257,7 +257,7 @@ class Terrain {
         } catch(Exception error) {
                     error.printStackTrace();
             }
-            app.gameState.finished = false;
+            app.gameState.paused = false;
   }
     
     void drawColumn(Graphics g, int x, int h, int level){
@@ -348,10 +348,10 @@ class Terrain {
                  int h = heights[yy]-_y;
                  
                   int level = 0xff;
-                  if(app.level.onKeyUp(yy)){
+                  if(app.level.isNearTarget(yy)){
                         if(true){
                             for(int x=5;x>=0;x--){
-                                if(app.level.onKeyDown(yy-x)||app.level.onKeyDown(yy+x))
+                                if(app.level.isTarget(yy-x)||app.level.isTarget(yy+x))
                                     level=x;
                             }
                         }

@@ -31,7 +31,7 @@ public class TickTask extends TimerTask {
 
         else
         if(owner.ready)//canvas
-            if(!owner.gameState.finished){
+            if(!owner.gameState.paused){
             owner.player.update();
             owner.level.onEnter();
             owner.gameScreen.canvas.repaint();

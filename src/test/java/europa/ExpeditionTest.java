@@ -42,7 +42,7 @@ public class ExpeditionTest extends MidletTestCase {
 		flyTo(column());
 		assertEquals(3, level.getState());
 		assertEquals(2, unlocked());
-		assertTrue(game.menuController.score > 90);
+		assertTrue(game.scorer.score > 90);
 
 		key(KEY_STAR);
 		settle(game.gameScreen.canvas);
@@ -72,7 +72,7 @@ public class ExpeditionTest extends MidletTestCase {
 		flyTo(column()); // landed by the start: the samples are left
 		assertTrue(game.player.landed);
 		assertEquals(2, level.getState());
-		assertFalse(game.player.statusFlag);
+		assertFalse(game.player.flightOver);
 
 		flyTo(250); // over the first sample, the laser takes it
 		assertEquals(1, level.getProgress());
@@ -80,7 +80,7 @@ public class ExpeditionTest extends MidletTestCase {
 		flyTo(420);
 		assertEquals(0, level.getProgress());
 		assertEquals(3, level.getState());
-		assertTrue(game.gameState.started);
+		assertTrue(game.gameState.accomplished);
 
 		mainMenu();
 		select("Score");

@@ -22,7 +22,7 @@ public class FlightTest extends MidletTestCase {
 	/** a flat stretch of ground off the pad, under the start */
 	static int flatOffThePad() {
 		Terrain t = game.terrain;
-		int c = t.peakX > t.worldWidth / 2 ? 40 : t.worldWidth - 40;
+		int c = t.padX > t.worldWidth / 2 ? 40 : t.worldWidth - 40;
 		for (int i = c - 15; i <= c + 15; i++)
 			t.heights[i] = t.worldHeight - 10;
 		return c;
@@ -35,23 +35,23 @@ public class FlightTest extends MidletTestCase {
 		SpeedState level = freeFlight("Nováček");
 		assertEquals(500, game.terrain.worldWidth);
 		assertEquals(120, game.terrain.worldHeight);
-		assertFalse(game.player.statusFlag);
+		assertFalse(game.player.flightOver);
 
-		flyTo(game.terrain.peakX);
+		flyTo(game.terrain.padX);
 		assertTrue(game.player.landed);
 		assertEquals(3, level.getState());
-		assertTrue(game.menuController.score > 90);
+		assertTrue(game.scorer.score > 90);
 
 		mainMenu();
 		select("Score");
 		select("Volný let %");
-		assertTrue(text().startsWith("Volný let %\n" + game.menuController.score + ".."));
+		assertTrue(text().startsWith("Volný let %\n" + game.scorer.score + ".."));
 		assertTrue(text().endsWith("..Jana\n"));
 
 		game.display.setCurrent(game.gameScreen.canvas);
 		settle(game.screens.currentForm);
 		key(KEY_STAR); // new landscape
-		assertFalse(game.player.statusFlag || game.player.landed);
+		assertFalse(game.player.flightOver || game.player.landed);
 		assertEquals(0, level.getState());
 		key(KEY_POUND);
 		settle(game.gameScreen.canvas);
@@ -97,7 +97,7 @@ public class FlightTest extends MidletTestCase {
 		GameConfig.strengthPercent = 100; // strength %
 		drop(c, 0, 400);
 		tick();
-		assertTrue(game.player.statusFlag);
+		assertTrue(game.player.flightOver);
 		assertEquals(1, level.getState());
 
 		GameConfig.strengthPercent = 150; // a stronger module survives it
@@ -105,14 +105,14 @@ public class FlightTest extends MidletTestCase {
 		tick();
 		assertTrue(game.player.landed);
 		assertEquals(2, level.getState()); // landed, but not on the pad
-		assertFalse(game.player.statusFlag);
+		assertFalse(game.player.flightOver);
 		assertNull(Europa.loadRecord("mise0", 1));
 
 		for (int i = c - 15; i <= c + 15; i++) // a slope
 			game.terrain.heights[i] = game.terrain.worldHeight - 30 + (i - c);
 		drop(c, 5, 100);
 		fall();
-		assertTrue(game.player.statusFlag);
+		assertTrue(game.player.flightOver);
 		assertFalse(game.player.landed);
 		GameConfig.strengthPercent = 100;
 	}
@@ -183,8 +183,8 @@ public class FlightTest extends MidletTestCase {
 	static int padColumns(SpeedState level) {
 		int n = 0;
 		for (int x = 0; x < game.terrain.worldWidth; x++)
-			if (level.onKeyDown(x)) {
-				assertEquals(game.terrain.heights[game.terrain.peakX], game.terrain.heights[x]);
+			if (level.isTarget(x)) {
+				assertEquals(game.terrain.heights[game.terrain.padX], game.terrain.heights[x]);
 				n++;
 			}
 		return n;

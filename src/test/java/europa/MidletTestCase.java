@@ -146,12 +146,12 @@ public abstract class MidletTestCase {
 		p.posY = (game.terrain.heights[column] - 1 - height - game.terrain.offsetY) * 100;
 		p.velX = 0;
 		p.velY = speed;
-		p.statusFlag = p.landed = false;
+		p.flightOver = p.landed = false;
 	}
 
 	/** falls with no engine until the flight stands or ends */
 	static void fall() {
-		for (int i = 0; i < 2000 && !game.player.landed && !game.player.statusFlag; i++)
+		for (int i = 0; i < 2000 && !game.player.landed && !game.player.flightOver; i++)
 			tick();
 	}
 
@@ -163,7 +163,7 @@ public abstract class MidletTestCase {
 	static void flyTo(int target) {
 		boolean main = false, left = false, right = false;
 		Plane p = game.player;
-		for (int i = 0; i < 3000 && !p.statusFlag && !(p.landed && main == false && target == column()); i++) {
+		for (int i = 0; i < 3000 && !p.flightOver && !(p.landed && main == false && target == column()); i++) {
 			int d = target - column();
 			int vx = Math.max(-300, Math.min(300, d * 10));
 			hold(KEY_6, p.velX < vx - 20, right);

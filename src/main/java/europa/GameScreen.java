@@ -25,7 +25,7 @@ public class GameScreen {
 		Canvas obj;
 		try {
 			Class.forName("com.nokia.mid.ui.FullCanvas");
-			obj = (javax.microedition.lcdui.Canvas) Class.forName("europa.GameCanvas")
+			obj = (Canvas) Class.forName("europa.GameCanvas")
 					.newInstance();
 		} catch (Exception exc) {
 			obj = new CanvasView();
@@ -136,7 +136,7 @@ public class GameScreen {
 			game.gameState.enabled = false;
 			game.gameState.musicOn = true;
 		} else {
-			if (key != 48)
+			if (key != Canvas.KEY_NUM0)
 				game.gameState.paused = false;
 			if (!game.gameState.clockStarted)
 			{
@@ -151,30 +151,30 @@ public class GameScreen {
 				game.screens = new MenuController(game);
 			} else {
 				switch (key) {
-					case 49: // 1 spustí zpomalovač vlevo
+					case Canvas.KEY_NUM1: // 1 spustí zpomalovač vlevo
 						game.player.leftThruster = true;
 						game.player.sideThrust = 200;
-						game.player.mainThrust = (int) 300;
+						game.player.mainThrust = GameConfig.thrust;
 						break;
-					case 51: // 3 spustí zpomalovač vpravo
+					case Canvas.KEY_NUM3: // 3 spustí zpomalovač vpravo
 						game.player.rightThruster = true;
 						game.player.sideThrust = 200;
-						game.player.mainThrust = (int) 300;
+						game.player.mainThrust = GameConfig.thrust;
 						break;
-					case 55:
+					case Canvas.KEY_NUM7:
 						game.player.leftThruster = true;
 						game.player.sideThrust = 200;
-						game.player.mainThrust = (int) 300;
+						game.player.mainThrust = GameConfig.thrust;
 						break; // 7
-					case 57:
+					case Canvas.KEY_NUM9:
 						game.player.rightThruster = true;
 						game.player.sideThrust = 200;
-						game.player.mainThrust = (int) 300;
+						game.player.mainThrust = GameConfig.thrust;
 						break; // 9
-					case 48:
+					case Canvas.KEY_NUM0:
 						game.gameState.paused = !game.gameState.paused;
 						break; // 0
-					case 42:
+					case Canvas.KEY_STAR:
 						if (game.gameState.level < 21) { // * přejít na další level
 							game.ready = false;
 							if (game.gameState.expedition) {
@@ -185,24 +185,24 @@ public class GameScreen {
 							}
 						}
 						break;
-					case 52:
+					case Canvas.KEY_NUM4:
 						game.player.leftThruster = true;
 						game.player.sideThrust = 200;
 						break; // 4 pohony vle
-					case 54:
+					case Canvas.KEY_NUM6:
 						game.player.rightThruster = true;
 						game.player.sideThrust = 200;
 						break; // 6 pohony vpravo
-					case 50:
-						game.player.mainThrust = (int) 300;
+					case Canvas.KEY_NUM2:
+						game.player.mainThrust = GameConfig.thrust;
 						break; // 2 - hlavní pohon
-					case 56:
-						game.player.mainThrust = (int) 300;
+					case Canvas.KEY_NUM8:
+						game.player.mainThrust = GameConfig.thrust;
 						break; // 8 - hlavní pohon
-					case 53:
-						game.player.mainThrust = (int) 300;
+					case Canvas.KEY_NUM5:
+						game.player.mainThrust = GameConfig.thrust;
 						break; // 5 - hlavní pohon
-					case 35:
+					case Canvas.KEY_POUND:
 						game.showMenu();
 						break;
 					default:
@@ -210,7 +210,7 @@ public class GameScreen {
 															// zkratky
 						{
 							case Canvas.DOWN:
-								game.player.mainThrust = (int) 300;
+								game.player.mainThrust = GameConfig.thrust;
 								break;
 							case Canvas.RIGHT:
 								game.player.rightThruster = true;
@@ -235,35 +235,35 @@ public class GameScreen {
 	 */
 	protected void keyReleased(int key) {
 		switch (key) {
-			case 49: // 1 spustí zpomalovač vlevo
+			case Canvas.KEY_NUM1: // 1 spustí zpomalovač vlevo
 				game.player.leftThruster = false;
 				game.player.mainThrust = 0;
 				break;
-			case 55:
+			case Canvas.KEY_NUM7:
 				game.player.leftThruster = false;
 				game.player.mainThrust = 0;
 				break; // 7
-			case 51: // 3 spustí zpomalovač vpravo
+			case Canvas.KEY_NUM3: // 3 spustí zpomalovač vpravo
 				game.player.rightThruster = false;
 				game.player.mainThrust = 0;
 				break;
-			case 57:
+			case Canvas.KEY_NUM9:
 				game.player.rightThruster = false;
 				game.player.mainThrust = 0;
 				break; // 9
-			case 52:
+			case Canvas.KEY_NUM4:
 				game.player.leftThruster = false;
 				break; // 4 pohony vle
-			case 54:
+			case Canvas.KEY_NUM6:
 				game.player.rightThruster = false;
 				break; // 6 pohony vpravo
-			case 50:
+			case Canvas.KEY_NUM2:
 				game.player.mainThrust = 0;
 				break; // 2 - hlavní pohon
-			case 56:
+			case Canvas.KEY_NUM8:
 				game.player.mainThrust = 0;
 				break; // 8 - hlavní pohon
-			case 53:
+			case Canvas.KEY_NUM5:
 				game.player.mainThrust = 0;
 				break; // 5 - hlavní pohon
 			default:

@@ -81,7 +81,7 @@ abstract class GameState {
 
 	void onEnter() {
 		update();
-	};
+	}
 
 	void drawOverlay(Graphics g) {
 		Plane p = game.player;
@@ -119,7 +119,7 @@ abstract class GameState {
 			g.drawString(message, game.gameScreen.canvas.getWidth() / 2, getTargetHeight(),
 					Graphics.HCENTER | Graphics.TOP);
 		}
-	};
+	}
 
 	// šipka vpravo nahoře ukazuje ke sloupci x krajiny
 	void drawArrow(Graphics g, int x) {

@@ -60,7 +60,6 @@ public class MissionRecordStore implements RecordComparator {
 	 *         chyba; -2, pokud jméno nebylo nalezeno
 	 */
 	private int findRecord(String name, int score) {
-		int result = 9;
 		try {
 			for (int i = 1; i <= this.store.getNumRecords(); i++) {
 				byte[] a = this.store.getRecord(i);
@@ -281,7 +280,6 @@ public class MissionRecordStore implements RecordComparator {
 			}
 		}
 
-		Total last = null;
 		Total c = null;
 		for (i = total.size() - 1; i >= 0; i--) {
 			c = (Total) total.elementAt(i);
@@ -295,7 +293,6 @@ public class MissionRecordStore implements RecordComparator {
 			f.append(str + ".." + c.name + "\n");
 
 		}
-		last = c;
 		c = null;
 
 		System.gc();

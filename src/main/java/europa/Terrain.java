@@ -64,7 +64,7 @@ class Terrain {
     void paint(Graphics g){
         for(int i=0;i<columns;i++){
             for(int j=0;j<rows;j++){
-                g.drawImage(app.terrain.tiles[i][j],i*cellSize-app.terrain.getScrollX(), j*cellSize-app.terrain.getScrollY(), 16|4);
+                g.drawImage(tiles[i][j],i*cellSize-getScrollX(), j*cellSize-getScrollY(), Graphics.TOP|Graphics.LEFT);
             }
         }
     }
@@ -165,9 +165,6 @@ class Terrain {
 
     public void generate(int length) {
 
-        int spritesAtary = 0;
-        int spritesXatary = 0;
-
         // mission generator
         try {
 
@@ -221,7 +218,6 @@ class Terrain {
 
         }
 
-        boolean removedPercent=false;
         heightX100 = 0;
         slope = 0;
         // BETWEEN ENDX AND THE RIGHT EDGE
@@ -267,14 +263,14 @@ class Terrain {
                                0x44);
         if(app.display.isColor()){
         g.drawLine(x, h+ topImage.getHeight(), x, columnHeight);
-        g.drawImage(topImage,x,h,16|4);
+        g.drawImage(topImage,x,h,Graphics.TOP|Graphics.LEFT);
         }
         else
         g.drawLine(x, h, x, columnHeight);
         
         level = Math.abs(level);
         if((level!=255)&&(level<tileImages.length))
-        g.drawImage(tileImages[level],x,h,16|4);
+        g.drawImage(tileImages[level],x,h,Graphics.TOP|Graphics.LEFT);
         
     }
 
@@ -344,16 +340,14 @@ class Terrain {
                  if(u+i*cellSize >= heights.length)
                  continue;
                  
-                 int yy=u+_x;
-                 int h = heights[yy]-_y;
+                 int column=u+_x;
+                 int h = heights[column]-_y;
                  
                   int level = 0xff;
-                  if(app.level.isNearTarget(yy)){
-                        if(true){
-                            for(int x=5;x>=0;x--){
-                                if(app.level.isTarget(yy-x)||app.level.isTarget(yy+x))
-                                    level=x;
-                            }
+                  if(app.level.isNearTarget(column)){
+                        for(int x=5;x>=0;x--){
+                            if(app.level.isTarget(column-x)||app.level.isTarget(column+x))
+                                level=x;
                         }
                     }
 

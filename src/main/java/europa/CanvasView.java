@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 class CanvasView extends Canvas implements Listener {
 	GameScreen handler;
 
-	public void onEvent(GameScreen handler) {
+	public void setHandler(GameScreen handler) {
 		this.handler = handler;
 	}
 

@@ -131,7 +131,7 @@ public class Europa extends MIDlet {
     	if(screens==null)
     		screens=new MenuController(this);
     	else
-    		screens.showState(0);
+    		screens.showState(screens.stateMainMenu);
     }
 
     void showGame(){

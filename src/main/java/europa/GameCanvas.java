@@ -8,7 +8,7 @@ class GameCanvas extends FullCanvas implements Listener{
 
     GameScreen listener;
 
-    public void onEvent(GameScreen listener) {
+    public void setHandler(GameScreen listener) {
         this.listener = listener;
     }
 

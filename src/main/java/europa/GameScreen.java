@@ -16,7 +16,7 @@ public class GameScreen {
 		this.game = game;
 		game.gameState.paused = true;
 		this.canvas = createCanvas();
-		((Listener) canvas).onEvent(this);
+		((Listener) canvas).setHandler(this);
 		height = canvas.getHeight();
 		width = canvas.getWidth();
 	}

@@ -79,7 +79,7 @@ abstract class GameState {
 
 	}
 
-	void onEnter() {
+	void tick() {
 		update();
 	}
 

@@ -174,8 +174,8 @@ class MenuCommandListener implements CommandListener{
 				
 				case 8: // Ship module settings
 					if (c == owner.setCommand) {
-						GameConfig.thrustPercent = number(owner.game.screens.thrustField, GameConfig.thrustPercent);
-						GameConfig.strengthPercent = number(owner.game.screens.strengthField, GameConfig.strengthPercent);
+						GameConfig.thrustPercent = number(owner.thrustField, GameConfig.thrustPercent);
+						GameConfig.strengthPercent = number(owner.strengthField, GameConfig.strengthPercent);
 						owner.showState(owner.stateFlightSettings);
 					}
 					break;

@@ -84,7 +84,7 @@ public class MenuController {
 	public MenuController(Europa g) {
 		game = g;
 
-		showState(0);
+		showState(stateMainMenu);
 	}
 	
 	void showState(int state) {
@@ -153,13 +153,13 @@ public class MenuController {
 				}
 
 				currentList.addCommand(backCommand);
-				game.screens.currentList.setCommandListener(game.screens.listener);
+				currentList.setCommandListener(listener);
 				game.display.setCurrent(currentList);
 				break;
 			
 			case 2: // Difficulty selection
 				currentList = new ListScreen(this, state, Choice.IMPLICIT);
-				game.screens.currentList.setCommandListener(game.screens.listener);
+				currentList.setCommandListener(listener);
 				game.display.setCurrent(currentList);
 				currentList.insert(0, "Nováček", null);
 				currentList.insert(1, "Kadet", null);
@@ -177,7 +177,7 @@ public class MenuController {
 				currentList.insert(3, "Smaž záznamy", null);
 				currentList.insert(4, "Cheat", null);
 				currentList.addCommand(backCommand);
-				game.screens.currentList.setCommandListener(game.screens.listener);
+				currentList.setCommandListener(listener);
 				game.display.setCurrent(currentList);
 				break;
 			
@@ -189,7 +189,7 @@ public class MenuController {
 				);
 				currentForm.addCommand(backCommand);
 				currentForm.addCommand(startCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 			
@@ -199,7 +199,7 @@ public class MenuController {
 				currentList.insert(1, "Modul", null);
 				currentList.insert(2, "Gravitace", null);
 				currentList.addCommand(backCommand);
-				game.screens.currentList.setCommandListener(game.screens.listener);
+				currentList.setCommandListener(listener);
 				game.display.setCurrent(currentList);
 				break;
 			
@@ -224,7 +224,7 @@ public class MenuController {
 				currentForm.append("Pokud jsi přistál a šipka ukazuje někam pryč, pak jsi tam na něco zapomněl.\n");
 
 				currentForm.addCommand(backCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 			
@@ -237,7 +237,7 @@ public class MenuController {
 				currentForm.append(heightField);
 				currentForm.append(roughnessField);
 				currentForm.addCommand(setCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 			
@@ -248,7 +248,7 @@ public class MenuController {
 				currentForm.append(thrustField);
 				currentForm.append(strengthField);
 				currentForm.addCommand(setCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 			
@@ -261,7 +261,7 @@ public class MenuController {
 				currentList.insert(4, "obrovská", null);
 				currentList.setSelectedIndex(GameConfig.gravityIndex, true);
 				currentList.addCommand(setCommand);
-				game.screens.currentList.setCommandListener(game.screens.listener);
+				currentList.setCommandListener(listener);
 				game.display.setCurrent(currentList);
 				break;
 			
@@ -275,7 +275,7 @@ public class MenuController {
 						"sekundy. Menší hodnota zvyšuje rychlost, ale ta potom může kolísat\n" +
 						"Krok určuje rychlost plynutí času ve hře. Větší hodnota zrychlí čas.");
 				currentForm.addCommand(setCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 
@@ -284,7 +284,7 @@ public class MenuController {
 				currentForm.append("Opravdu si přejete smazat dohrané mise a začít znovu?");
 				currentForm.addCommand(yesCommand);
 				currentForm.addCommand(noCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 
@@ -293,7 +293,7 @@ public class MenuController {
 				codeField = new TextField("Napiš kód", "", 3, TextField.NUMERIC);
 				currentForm.append(codeField);
 				currentForm.addCommand(setCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 
@@ -302,7 +302,7 @@ public class MenuController {
 				currentForm.addCommand(backCommand);
 				if (selectedEntry == 20 + 1) {
 					currentForm.append("Celkové pořadí %\n");
-					game.screens.currentForm.setCommandListener(game.screens.listener);
+					currentForm.setCommandListener(listener);
 					game.display.setCurrent(currentForm);
 					game.records.showTotals(currentForm, 20);
 				}
@@ -311,7 +311,7 @@ public class MenuController {
 					else currentForm.append(selectedEntry + ". " + GameConfig.missionNames[selectedEntry - 1] + " %\n");
 					currentForm.addCommand(backCommand);
 					currentForm.addCommand(deleteCommand);
-					game.screens.currentForm.setCommandListener(game.screens.listener);
+					currentForm.setCommandListener(listener);
 					game.display.setCurrent(currentForm);
 					game.records.listRecords(currentForm, selectedEntry);
 				}
@@ -330,7 +330,7 @@ public class MenuController {
 				currentList.insert(20 + 1, "Celkové pořadí", null);
 				
 				currentList.addCommand(backCommand);
-				game.screens.currentList.setCommandListener(game.screens.listener);
+				currentList.setCommandListener(listener);
 				game.display.setCurrent(currentList);
 				break;
 
@@ -341,7 +341,7 @@ public class MenuController {
 				currentForm.append(nameField);
 				if (pendingAction >= 0) currentForm.append("Další změnu pilota můžete provést v Nastavení -> Pilot");
 				currentForm.addCommand(backCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 
@@ -349,7 +349,7 @@ public class MenuController {
 				currentForm = new FormScreen(this, state);
 				currentForm.append("Europa v 1.0.\n©2003 Petr Vzorek\nčlen skupiny vývojářů Sample Studio\nstudio.example");
 				currentForm.addCommand(backCommand);
-				game.screens.currentForm.setCommandListener(game.screens.listener);
+				currentForm.setCommandListener(listener);
 				game.display.setCurrent(currentForm);
 				break;
 

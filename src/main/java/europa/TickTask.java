@@ -33,7 +33,7 @@ public class TickTask extends TimerTask {
         if(owner.ready)//canvas
             if(!owner.gameState.paused){
             owner.player.update();
-            owner.level.onEnter();
+            owner.level.tick();
             owner.gameScreen.canvas.repaint();
             }
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /** Expedice: job 3, and the rules it rests on */
@@ -44,7 +46,7 @@ public class ExpeditionTest extends MidletTestCase {
 		assertEquals(2, unlocked());
 		assertTrue(game.scorer.score > 90);
 
-		key(KEY_STAR);
+		key(Canvas.KEY_STAR);
 		settle(game.gameScreen.canvas);
 		assertTrue(text().startsWith("2. Pohoda\n"));
 		command(game.screens.backCommand);
@@ -54,12 +56,12 @@ public class ExpeditionTest extends MidletTestCase {
 		drop(column(), 5, 500); // a crash: * gives the same mission again
 		fall();
 		assertEquals(1, game.level.getState());
-		key(KEY_STAR);
+		key(Canvas.KEY_STAR);
 		settle(game.gameScreen.canvas);
 		assertTrue(text().startsWith("2. Pohoda\n"));
 		command(game.screens.startCommand);
 		waitForFlight();
-		key(KEY_POUND);
+		key(Canvas.KEY_POUND);
 		settle(game.gameScreen.canvas);
 		assertEquals("Hlavní nabídka", title());
 	}
@@ -109,7 +111,7 @@ public class ExpeditionTest extends MidletTestCase {
 		tick();
 		assertEquals(3, level.getState());
 		assertEquals(20, unlocked());
-		key(KEY_STAR); // no mission after the last
+		key(Canvas.KEY_STAR); // no mission after the last
 		settle(game.gameScreen.canvas);
 		assertTrue(text().startsWith("20. Odlet\n"));
 	}

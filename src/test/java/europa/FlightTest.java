@@ -50,10 +50,10 @@ public class FlightTest extends MidletTestCase {
 
 		game.display.setCurrent(game.gameScreen.canvas);
 		settle(game.screens.currentForm);
-		key(KEY_STAR); // new landscape
+		key(Canvas.KEY_STAR); // new landscape
 		assertFalse(game.player.flightOver || game.player.landed);
 		assertEquals(0, level.getState());
-		key(KEY_POUND);
+		key(Canvas.KEY_POUND);
 		settle(game.gameScreen.canvas);
 		assertEquals("Hlavní nabídka", title());
 	}
@@ -63,8 +63,8 @@ public class FlightTest extends MidletTestCase {
 		freeFlight("Kadet");
 		int c = flatOffThePad();
 		// key, then the sign of the sideways and of the downwards speed it gives
-		int[][] keys = { { KEY_2, 0, -1 }, { KEY_4, -1, 1 }, { KEY_6, 1, 1 }, { KEY_1, -1, -1 }, { KEY_3, 1, -1 },
-				{ KEY_7, -1, -1 }, { KEY_9, 1, -1 }, { gameKey(Canvas.DOWN), 0, -1 },
+		int[][] keys = { { Canvas.KEY_NUM2, 0, -1 }, { Canvas.KEY_NUM4, -1, 1 }, { Canvas.KEY_NUM6, 1, 1 }, { Canvas.KEY_NUM1, -1, -1 }, { Canvas.KEY_NUM3, 1, -1 },
+				{ Canvas.KEY_NUM7, -1, -1 }, { Canvas.KEY_NUM9, 1, -1 }, { gameKey(Canvas.DOWN), 0, -1 },
 				{ gameKey(Canvas.LEFT), -1, 1 }, { gameKey(Canvas.RIGHT), 1, 1 } };
 		for (int i = 0; i < keys.length; i++) {
 			drop(c, 60, 0);
@@ -77,11 +77,11 @@ public class FlightTest extends MidletTestCase {
 			assertTrue(game.player.fuel < fuel);
 		}
 
-		key(KEY_0); // pause
+		key(Canvas.KEY_NUM0); // pause
 		int y = game.player.posY;
 		tick();
 		assertEquals(y, game.player.posY);
-		key(53); // any other key goes on
+		key(Canvas.KEY_NUM5); // any other key goes on
 		tick();
 		assertTrue(game.player.posY > y);
 	}
@@ -125,9 +125,9 @@ public class FlightTest extends MidletTestCase {
 
 		drop(c, 30, 0); // an empty tank gives no thrust
 		p.fuel = 0;
-		press(KEY_2);
+		press(Canvas.KEY_NUM2);
 		tick();
-		release(KEY_2);
+		release(Canvas.KEY_NUM2);
 		assertTrue(p.velY > 0);
 
 		fall(); // on the ground it refuels up to the full tank, and takes off
@@ -138,19 +138,19 @@ public class FlightTest extends MidletTestCase {
 			tick();
 		assertEquals(GameConfig.startFuel * 100, p.fuel);
 		int y = p.posY;
-		press(KEY_2);
+		press(Canvas.KEY_NUM2);
 		tick();
 		tick();
-		release(KEY_2);
+		release(Canvas.KEY_NUM2);
 		assertFalse(p.landed);
 		assertTrue(p.posY < y);
 
 		assertTrue(fallAfterTicks(c, 4, 100, 60) > fallAfterTicks(c, 0, 100, 60)); // obrovská, mikro
 		assertTrue(fallAfterTicks(c, 2, 100, 100) > fallAfterTicks(c, 2, 100, 60)); // a longer step
 		assertTrue(brakeAfterTicks(c, 50) < brakeAfterTicks(c, 100)); // less thrust brakes less
-		press(KEY_2); // Modul 9999 %: a speed whose square passes the int range
+		press(Canvas.KEY_NUM2); // Modul 9999 %: a speed whose square passes the int range
 		fallAfterTicks(c, 2, 9999, 200);
-		release(KEY_2);
+		release(Canvas.KEY_NUM2);
 		assertEquals(-p.velY, p.getSpeed(), 1);
 		GameConfig.gravityIndex = 2;
 		GameConfig.thrustPercent = 100;
@@ -169,9 +169,9 @@ public class FlightTest extends MidletTestCase {
 	}
 
 	static int brakeAfterTicks(int c, int thrust) {
-		press(KEY_2);
+		press(Canvas.KEY_NUM2);
 		int up = -fallAfterTicks(c, 2, thrust, 60);
-		release(KEY_2);
+		release(Canvas.KEY_NUM2);
 		return up;
 	}
 

@@ -2,6 +2,8 @@ package europa;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import com.nokia.mid.ui.FullCanvas;
 
 import org.junit.Test;
@@ -137,7 +139,7 @@ public class MenuTest extends MidletTestCase {
 		}
 		game.timer.cancel();
 		assertTrue(ticks >= 2 && ticks <= 6);
-		key(KEY_POUND);
+		key(Canvas.KEY_POUND);
 		settle(game.gameScreen.canvas);
 		assertEquals("Hlavní nabídka", title());
 	}

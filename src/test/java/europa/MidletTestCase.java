@@ -1,5 +1,6 @@
 package europa;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
@@ -18,8 +19,6 @@ import org.microemu.app.Headless;
  * commands through the emulator's display.
  */
 public abstract class MidletTestCase {
-	static final int KEY_0 = 48, KEY_1 = 49, KEY_2 = 50, KEY_3 = 51, KEY_4 = 52, KEY_6 = 54,
-			KEY_7 = 55, KEY_9 = 57, KEY_STAR = 42, KEY_POUND = 35;
 
 	static Europa game;
 
@@ -34,7 +33,7 @@ public abstract class MidletTestCase {
 		for (int i = 0; i < 100 && current() != game.gameScreen.canvas; i++)
 			Thread.sleep(50);
 		splash = current();
-		key(53); // any key leaves the splash
+		key(Canvas.KEY_NUM5); // any key leaves the splash
 	}
 
 	static DisplayAccess display() {
@@ -96,7 +95,7 @@ public abstract class MidletTestCase {
 
 	static void mainMenu() {
 		Displayable before = current();
-		game.screens.showState(0);
+		game.screens.showState(game.screens.stateMainMenu);
 		settle(before);
 	}
 
@@ -166,18 +165,18 @@ public abstract class MidletTestCase {
 		for (int i = 0; i < 3000 && !p.flightOver && !(p.landed && main == false && target == column()); i++) {
 			int d = target - column();
 			int vx = Math.max(-300, Math.min(300, d * 10));
-			hold(KEY_6, p.velX < vx - 20, right);
+			hold(Canvas.KEY_NUM6, p.velX < vx - 20, right);
 			right = p.velX < vx - 20;
-			hold(KEY_4, p.velX > vx + 20, left);
+			hold(Canvas.KEY_NUM4, p.velX > vx + 20, left);
 			left = p.velX > vx + 20;
 			int vy = Math.abs(d) > 2 ? (p.posY / 100 + game.terrain.offsetY > 0 ? -100 : 0) : 100;
-			hold(KEY_2, p.velY > vy, main);
+			hold(Canvas.KEY_NUM2, p.velY > vy, main);
 			main = p.velY > vy;
 			tick();
 		}
-		hold(KEY_2, false, main);
-		hold(KEY_4, false, left);
-		hold(KEY_6, false, right);
+		hold(Canvas.KEY_NUM2, false, main);
+		hold(Canvas.KEY_NUM4, false, left);
+		hold(Canvas.KEY_NUM6, false, right);
 	}
 
 	static int gameKey(int action) {

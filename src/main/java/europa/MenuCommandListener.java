@@ -110,9 +110,9 @@ class MenuCommandListener implements CommandListener{
 
 					owner.showState(owner.stateLoading);
 
-					owner.game.resetTimer();
 					owner.game.frameCount = 0;
 					owner.game.reloadPending = true;
+					owner.game.resetTimer(); // last: the new timer ticks at once
 					break;
 				
 				case 3: // Settings
@@ -140,9 +140,9 @@ class MenuCommandListener implements CommandListener{
 					}
 
 					owner.showState(owner.stateLoading);
-					owner.game.resetTimer();
 					owner.game.frameCount = 0;
 					owner.game.reloadPending = true;
+					owner.game.resetTimer();
 					break;
 				
 				case 5: // Flight settings

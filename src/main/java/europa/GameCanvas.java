@@ -6,25 +6,25 @@ import javax.microedition.lcdui.Graphics;
 
 class GameCanvas extends FullCanvas implements Listener{
 
-    GameScreen listener;
+    GameScreen handler;
 
-    public void setHandler(GameScreen listener) {
-        this.listener = listener;
+    public void setHandler(GameScreen handler) {
+        this.handler = handler;
     }
 
     public void paint(Graphics g) {
-        listener.render(g);
+        handler.render(g);
     }
 
     protected void keyPressed(int kc){
     
-      listener.keyPressed(kc);
+      handler.keyPressed(kc);
       repaint(); // i v pauze, kdy časovač nekreslí
     }
 
     protected void keyReleased(int kc){
 
-      listener.keyReleased(kc);
+      handler.keyReleased(kc);
     }
 
 }

@@ -3,5 +3,5 @@ package europa;
 // canvas, that passes its paint and key events to the GameScreen
 interface Listener {
 
-	void setHandler(GameScreen listener);
+	void setHandler(GameScreen handler);
 }
